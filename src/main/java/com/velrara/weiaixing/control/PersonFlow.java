@@ -1,0 +1,4 @@
+package com.velrara.weiaixing.control;
+
+public class PersonFlow {
+}
