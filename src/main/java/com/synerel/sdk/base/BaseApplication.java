@@ -1,0 +1,36 @@
+package com.synerel.sdk.base;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.androidquery.util.AQUtility;
+
+/**
+ * The SDK's application: keeps the application context and a main-thread handler for code that
+ * has neither at hand.
+ */
+public class BaseApplication extends Application {
+    private static Context sContext;
+    private static Handler sHandler;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sContext = getApplicationContext();
+        sHandler = new Handler(Looper.getMainLooper());
+        AQUtility.setContext(this);
+    }
+
+    public static Context getAppContext() {
+        return sContext;
+    }
+
+    public static Handler getHandler() {
+        if (sHandler == null) {
+            sHandler = new Handler(Looper.getMainLooper());
+        }
+        return sHandler;
+    }
+}
