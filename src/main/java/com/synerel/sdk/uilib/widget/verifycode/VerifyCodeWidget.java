@@ -74,7 +74,7 @@ public class VerifyCodeWidget extends RelativeLayout implements
                     R.styleable.VerifycationWidget_btnCountColor,
                     getResources().getColor(R.color.verification_count_color));
             mRequestTxtColor = attributes.getColor(
-                    R.styleable.VerifycationWidget_btnCountColor,
+                    R.styleable.VerifycationWidget_btnRequestColor,
                     getResources().getColor(R.color.verification_request_color));
             // 按钮背景
             Drawable btnBg = attributes
@@ -103,7 +103,6 @@ public class VerifyCodeWidget extends RelativeLayout implements
             int paddingLeft = attributes.getDimensionPixelSize(
                     R.styleable.VerifycationWidget_inputPadding, getResources()
                             .getDimensionPixelSize(R.dimen.verfication_input_txt_padding));
-            mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             // Only the left padding is taken from attributes. The top, right and bottom padding
             // are set to 0.
             mEditText.setPadding(paddingLeft, 0, 0, 0);
