@@ -71,7 +71,7 @@ public class AQueryCallbackUtil {
         if (USING_OKHTTP) {
             OkHttpCallbackUtil.get(baseUrl, map, clz, callBack);
         } else {
-            AQuery aq = new AQuery();
+            AQuery aq = new AQuery(BaseApplication.getAppContext());
             final ParametersUtils params = new ParametersUtils(map);
 
             final SmartRouteWrapper smartRouteUtil = new SmartRouteWrapper(baseUrl);
@@ -109,7 +109,7 @@ public class AQueryCallbackUtil {
         if (USING_OKHTTP) {
             OkHttpCallbackUtil.get(baseUrl, param, clz, callBack);
         } else {
-            AQuery aq = new AQuery();
+            AQuery aq = new AQuery(BaseApplication.getAppContext());
             final ParametersUtils params = new ParametersUtils(param);
 
             final SmartRouteWrapper smartRouteUtil = new SmartRouteWrapper(baseUrl);
@@ -133,7 +133,7 @@ public class AQueryCallbackUtil {
         if (USING_OKHTTP) {
             OkHttpCallbackUtil.get(baseUrl, param, clz, callBack);
         } else {
-            AQuery aq = new AQuery();
+            AQuery aq = new AQuery(BaseApplication.getAppContext());
             // signKeyName is handed to ParametersUtils together with the bean for the AQuery path.
             final ParametersUtils params = new ParametersUtils(param, signKeyName);
 
@@ -166,7 +166,7 @@ public class AQueryCallbackUtil {
         if (USING_OKHTTP) {
             OkHttpCallbackUtil.post(baseUrl, map, clz, callBack);
         } else {
-            AQuery aq = new AQuery();
+            AQuery aq = new AQuery(BaseApplication.getAppContext());
             // The cast binds this to the constructor taking Object, since a Map<String, ?> is not
             // a Map<String, String>.
             final ParametersUtils params = new ParametersUtils((Object) map);
@@ -202,7 +202,7 @@ public class AQueryCallbackUtil {
         if (USING_OKHTTP) {
             OkHttpCallbackUtil.post(baseUrl, param, clz, callBack);
         } else {
-            AQuery aq = new AQuery();
+            AQuery aq = new AQuery(BaseApplication.getAppContext());
             final ParametersUtils params = new ParametersUtils(param);
 
             final SmartRouteWrapper smartRouteUtil = new SmartRouteWrapper(baseUrl);
@@ -273,7 +273,7 @@ public class AQueryCallbackUtil {
         if (USING_OKHTTP) {
             OkHttpCallbackUtil.commonget(baseUrl, param, clz, callBack);
         } else {
-            AQuery aq = new AQuery();
+            AQuery aq = new AQuery(BaseApplication.getAppContext());
             final ParametersUtils params = new ParametersUtils(param);
 
             final SmartRouteWrapper smartRouteUtil = new SmartRouteWrapper(baseUrl);
@@ -297,7 +297,7 @@ public class AQueryCallbackUtil {
         if (USING_OKHTTP) {
             OkHttpCallbackUtil.commonget(baseUrl, param, signKeyName, clz, callBack);
         } else {
-            AQuery aq = new AQuery();
+            AQuery aq = new AQuery(BaseApplication.getAppContext());
             // signKeyName is handed to ParametersUtils together with the bean for the AQuery path.
             final ParametersUtils params = new ParametersUtils(param, signKeyName);
 
@@ -322,7 +322,7 @@ public class AQueryCallbackUtil {
         if (USING_OKHTTP) {
             OkHttpCallbackUtil.commonPost(baseUrl, param, clz, callBack);
         } else {
-            AQuery aq = new AQuery();
+            AQuery aq = new AQuery(BaseApplication.getAppContext());
             final ParametersUtils params = new ParametersUtils(param);
 
             final SmartRouteWrapper smartRouteUtil = new SmartRouteWrapper(baseUrl);
@@ -364,7 +364,7 @@ public class AQueryCallbackUtil {
      * @param callBack 业务回调
      */
     public static void loadImage(String url, final VipAPICallback callBack) {
-        AQuery query = new AQuery();
+        AQuery query = new AQuery(BaseApplication.getAppContext());
         // Images bypass USING_OKHTTP, smart routing and the platform result format.
         query.ajax(url, Bitmap.class, new AjaxCallback<Bitmap>() {
             @Override

@@ -1,7 +1,13 @@
 package com.synerel.sdk.base.utils;
 
-/** The SDK's settings: keys of the outside services. */
+/** The SDK's settings: keys of the outside services, and where API requests go. */
 public class BaseConfig {
     /** App key at the Weibo open platform; fill in the real one to sign in with Weibo. */
     public static String WB_APP_KEY = "YOUR_WB_APP_KEY";
+
+    /**
+     * A server, e.g. "http://127.0.0.1:8080", that takes every API request in place of the hosts
+     * the URLs name (their paths and queries are kept); null sends each request to its own host.
+     */
+    public static String API_SERVER_OVERRIDE = null;
 }

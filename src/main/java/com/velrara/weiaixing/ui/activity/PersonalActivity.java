@@ -255,7 +255,7 @@ public class PersonalActivity extends BaseToolBarActivity implements View.OnClic
             param.userToken = Session.getUserEntity().getUserToken();
             param.needCurrentTime = String.valueOf(currentTime);
 
-            AQuery aq = new AQuery();// 创建网络请求对象
+            AQuery aq = new AQuery(getApplicationContext());// 创建网络请求对象
             ParametersUtils params = new ParametersUtils(param);
             // TreeMap keeps the keys sorted. The SDK's request fields are copied in first, then
             // the file is added.

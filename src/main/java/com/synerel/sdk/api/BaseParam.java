@@ -1,0 +1,8 @@
+package com.synerel.sdk.api;
+
+/**
+ * Root of the request beans: ParametersUtils sends every public field of a subclass under its
+ * field name.
+ */
+public class BaseParam {
+}
