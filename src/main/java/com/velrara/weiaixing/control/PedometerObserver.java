@@ -134,7 +134,7 @@ public class PedometerObserver implements SensorEventListener {
             if (action.equals(ACTION_RESTART_SENSOR)) {
                 configAccelerometer();
             } else if (action.equals(Intent.ACTION_DATE_CHANGED)) {
-                mToday = mCalendar.get(Calendar.DAY_OF_YEAR);
+                mToday = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                 mDetector = 0;
                 notifyObserver();
             }

@@ -159,7 +159,7 @@ public class RunDbHelper {
         return qb.list();
     }
     public void clearSports(String user_id){
-        getSportDao().deleteAll();
+        getSportDao().deleteInTx(getSports(user_id));
     }
     public List<Sport> getSportLateTime(String user_id){
         QueryBuilder<Sport> qb = getSportDao().queryBuilder();

@@ -102,6 +102,7 @@ public class StepCounterServices extends Service implements PedometerObserver.IS
         stopForeground(true);
         PedometerObserver.getInstance().removeStepObserver(this);
         Intent it = new Intent("com.synerel.weiaixing.RESTART");
+        it.setPackage(getPackageName());
         startService(it);//在当前的service结束之前再开启自己，重新启动
         if(mReceiver != null){
             unregisterReceiver(mReceiver);
