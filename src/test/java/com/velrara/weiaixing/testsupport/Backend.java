@@ -1,0 +1,104 @@
+package com.velrara.weiaixing.testsupport;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.synerel.sdk.api.VipAPICallback;
+import com.synerel.sdk.api.VipAPIStatus;
+import com.synerel.sdk.base.utils.BaseConfig;
+import com.synerel.sdk.session.model.entity.UserEntity;
+import com.velrara.backend.AccountApi;
+import com.velrara.backend.BackendServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test support: the backend stand-in, the setting that points the app at it, and waiting for replies. */
+public final class Backend {
+    private static final AtomicInteger MOBILES = new AtomicInteger();
+
+    private Backend() {
+    }
+
+    /** Starts the stand-in (once per class loader) and routes every API request to it; returns its base URL. */
+    public static String start() {
+        String url = BackendServer.start();
+        BaseConfig.API_SERVER_OVERRIDE = url;
+        return url;
+    }
+
+    /** Runs the main looper (where replies arrive) until the condition holds; fails after 10 s. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no reply in time");
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Registers a new account on the stand-in (mobile and verification code) and returns its session. */
+    public static UserEntity newUser() {
+        String mobile = "139" + String.format("%08d", (System.nanoTime() / 1000 + MOBILES.incrementAndGet()) % 100000000);
+        post("/v1/user/sendVerifyCode", "type=register&mobile=" + mobile);
+        JsonObject reply = post("/v1/user/register", "password=secret1&mobile=" + mobile
+                + "&code=" + AccountApi.verifyCode(mobile, "register"));
+        return new Gson().fromJson(reply.get("data"), UserEntity.class);
+    }
+
+    /** A form POST to the stand-in; returns the reply {code, msg, data}. */
+    public static JsonObject post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(start() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (int b; (b = in.read()) >= 0; ) {
+                out.write(b);
+            }
+            return new Gson().fromJson(out.toString("UTF-8"), JsonObject.class);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A callback that keeps what it heard. */
+    public static class Reply extends VipAPICallback {
+        public volatile boolean done;
+        public Object data;
+        public VipAPIStatus failure;
+
+        @Override
+        public void onSuccess(Object data) {
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void onFailed(VipAPIStatus status) {
+            failure = status;
+            done = true;
+        }
+
+        /** Waits for this reply. */
+        public Reply await() {
+            Backend.await(() -> done);
+            return this;
+        }
+    }
+}
