@@ -1,0 +1,87 @@
+package com.synerel.sdk.customui.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.synerel.sdk.base.LocalBroadcasts;
+
+/**
+ * customui模块基础Fragment：加载布局，依次调用initView、initListener、initData，管理本地广播
+ */
+public abstract class BaseFragment extends Fragment {
+    protected View mRootView;
+    private BroadcastReceiver mPrReceiver;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mRootView = inflater.inflate(provideLayoutResId(), container, false);
+        return mRootView;
+    }
+
+    /**
+     * 此时mRootView已加入宿主Activity的视图树
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView(mRootView);
+        initListener();
+        initBroadcast();
+        initData(mRootView, savedInstanceState);
+    }
+
+    protected abstract int provideLayoutResId();
+
+    protected abstract void initView(View rootView);
+
+    protected abstract void initListener();
+
+    protected abstract void initData(View rootView, Bundle savedInstanceState);
+
+    /**
+     * 需要注册的广播列表
+     */
+    protected String[] provideBroadcastActions() {
+        return null;
+    }
+
+    protected void onReceiveBroadcast(String action, Intent intent) {
+    }
+
+    private void initBroadcast() {
+        String[] actions = provideBroadcastActions();
+        if (actions == null || actions.length == 0) {
+            return;
+        }
+        mPrReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                onReceiveBroadcast(intent.getAction(), intent);
+            }
+        };
+        LocalBroadcasts.registerLocalReceiver(mPrReceiver, actions);
+    }
+
+    protected void unregisterLocalReceiver(BroadcastReceiver receiver) {
+        LocalBroadcasts.unregisterLocalReceiver(receiver);
+    }
+
+    protected void finish() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterLocalReceiver(mPrReceiver);
+        mPrReceiver = null;
+    }
+}

@@ -1,0 +1,30 @@
+package com.synerel.sdk.statistics;
+
+import android.util.Log;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 推送打开统计：在后台线程请求给定的上报地址
+ */
+public class CpPush {
+    private static final String TAG = "CpPush";
+
+    public static void trig(final String url) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setConnectTimeout(10000);
+                    connection.setReadTimeout(10000);
+                    Log.i(TAG, url + " -> " + connection.getResponseCode());
+                    connection.disconnect();
+                } catch (Exception e) {
+                    Log.w(TAG, url + " failed: " + e);
+                }
+            }
+        }, TAG).start();
+    }
+}
