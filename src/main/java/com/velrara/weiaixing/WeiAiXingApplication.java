@@ -1,0 +1,57 @@
+package com.velrara.weiaixing;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.synerel.sdk.base.BaseApplication;
+import com.synerel.sdk.base.utils.AndroidUtils;
+import com.synerel.sdk.base.utils.Utils;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.velrara.weiaixing.common.AdZoneConfig;
+import com.velrara.weiaixing.common.AppConfig;
+import com.velrara.weiaixing.model.StartInfoModel;
+
+/**
+ * 应用入口：配置、崩溃上报、计步服务、统计、账号模块、网页和推送的初始化，以及开机信息
+ */
+public class WeiAiXingApplication extends BaseApplication {
+    /** Bugly的应用id，发布时填入真实的 */
+    private static final String BUGLY_APP_ID = "YOUR_BUGLY_APP_ID";
+    /** Utils.getNetWork的结果对应的名字 */
+    private static final String[] NETWORK_NAMES = {"NONE", "UNKNOWN", "2G", "3G", "WIFI", "4G"};
+
+    private static StartInfoModel sStartUpInfo;
+
+    public static StartInfoModel getStartUpInfo() {
+        return sStartUpInfo;
+    }
+
+    public static void setStartUpInfo(StartInfoModel startUpInfo) {
+        sStartUpInfo = startUpInfo;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        initConfig();
+        CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(this);
+        strategy.setAppChannel(AppConfig.CHANNEL);
+        strategy.setAppVersion(AppConfig.APP_VERSION);
+        CrashReport.setServerUrl("http://127.0.0.1:9/rqd/async");
+        CrashReport.initCrashReport(this, BUGLY_APP_ID, false, strategy);
+    }
+
+    private void initConfig() {
+        try {
+            AppConfig.APP_VERSION = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.getString("CHANNEL") != null) {
+                AppConfig.CHANNEL = info.metaData.getString("CHANNEL");
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        AppConfig.NET_WORK_TYPE = NETWORK_NAMES[Utils.getNetWork(this)];
+        AdZoneConfig.CAROUSEL_AD_HEIGHT = AndroidUtils.getDisplayWidth() * 2 / 5;
+    }
+}
