@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.utils.AndroidUtils;
+import com.synerel.sdk.base.utils.BaseConfig;
 import com.synerel.sdk.base.utils.Utils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.velrara.weiaixing.common.AdZoneConfig;
@@ -37,7 +38,10 @@ public class WeiAiXingApplication extends BaseApplication {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(this);
         strategy.setAppChannel(AppConfig.CHANNEL);
         strategy.setAppVersion(AppConfig.APP_VERSION);
-        CrashReport.setServerUrl("http://127.0.0.1:9/rqd/async");
+        // Crash reports follow the setting that sends the app's requests to another server.
+        if (BaseConfig.API_SERVER_OVERRIDE != null) {
+            CrashReport.setServerUrl(BaseConfig.API_SERVER_OVERRIDE + "/rqd/async");
+        }
         CrashReport.initCrashReport(this, BUGLY_APP_ID, false, strategy);
     }
 

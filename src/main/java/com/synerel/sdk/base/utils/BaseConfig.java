@@ -8,6 +8,8 @@ public class BaseConfig {
     /**
      * A server, e.g. "http://127.0.0.1:8080", that takes every API request in place of the hosts
      * the URLs name (their paths and queries are kept); null sends each request to its own host.
+     * It starts as the system property api.server.override, so a run can set it before the
+     * application starts.
      */
-    public static String API_SERVER_OVERRIDE = null;
+    public static String API_SERVER_OVERRIDE = System.getProperty("api.server.override");
 }
