@@ -39,7 +39,7 @@ public class AQueryCallbackUtilTest {
     @After
     public void aqueryAgain() {
         AQueryCallbackUtil.USING_OKHTTP = false;
-        BaseConfig.API_SERVER_OVERRIDE = null;
+        BaseConfig.API_SERVER_OVERRIDE = System.getProperty("api.server.override");
     }
 
     private static Backend.Reply get(String url, BaseParam param, Class<? extends BaseResult> clz) {

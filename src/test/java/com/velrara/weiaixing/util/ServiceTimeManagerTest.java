@@ -23,7 +23,7 @@ public class ServiceTimeManagerTest {
     public void forgetTheServer() {
         ServiceTimeManager.mManager = null;
         ParametersUtils.time_delta = 0;
-        BaseConfig.API_SERVER_OVERRIDE = null;
+        BaseConfig.API_SERVER_OVERRIDE = System.getProperty("api.server.override");
     }
 
     @Test
