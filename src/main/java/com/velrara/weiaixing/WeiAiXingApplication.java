@@ -7,10 +7,12 @@ import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.utils.AndroidUtils;
 import com.synerel.sdk.base.utils.BaseConfig;
 import com.synerel.sdk.base.utils.Utils;
+import com.synerel.sdk.custom.SessionCreator;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.velrara.weiaixing.common.AdZoneConfig;
 import com.velrara.weiaixing.common.AppConfig;
 import com.velrara.weiaixing.model.StartInfoModel;
+import com.velrara.weiaixing.sdk.RunSessionFlow;
 
 /**
  * 应用入口：配置、崩溃上报、计步服务、统计、账号模块、网页和推送的初始化，以及开机信息
@@ -35,6 +37,8 @@ public class WeiAiXingApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         initConfig();
+        // 账号模块的入口打开本应用的页面
+        SessionCreator.setSessionFlow(new RunSessionFlow());
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(this);
         strategy.setAppChannel(AppConfig.CHANNEL);
         strategy.setAppVersion(AppConfig.APP_VERSION);

@@ -1,0 +1,8 @@
+package com.synerel.sdk.session.model.request;
+
+import com.synerel.sdk.api.BaseParam;
+
+public class LoginParam extends BaseParam {
+    public String mobile;
+    public String password;
+}
