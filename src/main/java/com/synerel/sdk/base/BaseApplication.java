@@ -1,7 +1,6 @@
 package com.synerel.sdk.base;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,18 +11,18 @@ import com.androidquery.util.AQUtility;
  * has neither at hand.
  */
 public class BaseApplication extends Application {
-    private static Context sContext;
+    private static Application sContext;
     private static Handler sHandler;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        sContext = getApplicationContext();
+        sContext = this;
         sHandler = new Handler(Looper.getMainLooper());
         AQUtility.setContext(this);
     }
 
-    public static Context getAppContext() {
+    public static Application getAppContext() {
         return sContext;
     }
 

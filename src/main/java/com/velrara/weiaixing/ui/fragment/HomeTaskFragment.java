@@ -160,7 +160,7 @@ public class HomeTaskFragment extends BaseVaryViewFragment implements View.OnCli
         // Each registration here is undone in onDestroy. EventBus delivers TaskChangeEventType to
         // onEvent.
         EventBus.getDefault().register(this);
-        LocalBroadcasts.registerLocalReceiver(broadcastReceiver, "person_update_action", "sport_data_update_action");
+        LocalBroadcasts.registerLocalReceiver(broadcastReceiver, "person_update_action", "sport_data_update_action", "day_over_action");
         mPedometerObserver = PedometerObserver.getInstance();
         mPedometerObserver.addStepObserver(this);
         // Height feeds the step-to-distance conversion. It is read again when person_update_action
