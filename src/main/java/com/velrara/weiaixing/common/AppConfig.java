@@ -16,11 +16,11 @@ public class AppConfig {
     public static String STANDBY_ID = "0";
 
     /** 关于我们 */
-    public static String SERVER_LINK = "http://h5.example/about.html";
+    public static String SERVER_LINK = "http://h5.example/pages/server.html";
     /** 用户协议 */
-    public static String USER_LINK = "http://h5.example/agreement.html";
+    public static String USER_LINK = "http://h5.example/pages/user.html";
     /** 公益说明 */
-    public static String WELFARE_LINK = "http://h5.example/welfare.html";
+    public static String WELFARE_LINK = "http://h5.example/pages/welfare.html";
     /** 任务规则 */
-    public static String REGULAR_LINK = "http://h5.example/task_rule.html";
+    public static String REGULAR_LINK = "http://h5.example/pages/regular.html";
 }

@@ -27,7 +27,7 @@ public class RunCommonWebActivity extends CommonWebActivity {
      *            url
      */
     public static void startCommonWebActivity(Context context, String url, String title) {
-        Intent intent = new Intent(context, CommonWebActivity.class);
+        Intent intent = new Intent(context, RunCommonWebActivity.class);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
