@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.tencent.smtt.sdk.WebView;
+import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.utils.JsonUtils;
+import com.synerel.sdk.cordova.CordovaWebConfig;
 import com.synerel.sdk.cordova.webview.JsCallMessage;
 import com.synerel.sdk.cordova.webview.RouterWebChromeClient;
 import com.synerel.sdk.cordova.webview.jsmodel.BaseJsResponse;
@@ -66,9 +68,8 @@ public class RunRouterWebChromeClient extends RouterWebChromeClient {
         JsService jsService = JsonUtils.parseJson2Obj(jsCallMessage.message, JsService.class);
         jsCallMessage.service = jsService;
         Map<String, Object> apiParams = new HashMap<String, Object>();
-
-
-        new VipAPICallback() {
+        apiParams.putAll(jsService.getParams());
+        AQueryCallbackUtil.post(CordovaWebConfig.getDoMain() + jsService.getService(), apiParams, ObjBaseResult.class, new VipAPICallback() {
 
             @Override
             public void onFailed(VipAPIStatus exception) {
@@ -94,7 +95,7 @@ public class RunRouterWebChromeClient extends RouterWebChromeClient {
                 jsMsg.sendAyncMessage(sb.toString());
                 super.onSuccess(responseData);
             }
-        };
+        });
     }
 
 }
