@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app in Robolectric against the backend stand-in and shows where it settles: not a
  * test (the test run skips it), run by the command in the README. It opens the manifest's launcher
- * activity, runs the main looper in step with the clock, opens each activity that the front one
+ * activity, runs the main looper in step with the wall clock, opens each activity that the front one
  * starts, and once nothing new has opened for SETTLE_MS prints the front screen with its visible
  * texts and writes target/app-screen.png.
  */
@@ -56,13 +57,15 @@ public class AppLauncher {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<? extends Activity> front =
                 open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        long quiet = 0;
-        while (quiet < SETTLE_MS) {
+        // The app reads the wall clock and posts on the main looper, whose clock Robolectric keeps
+        // apart: the looper's clock follows the wall clock here.
+        long quietSince = System.currentTimeMillis();
+        for (long last = quietSince, now = last; now - quietSince < SETTLE_MS; last = now) {
             Thread.sleep(STEP_MS);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
-                quiet += STEP_MS;
                 continue;
             }
             front.pause();
@@ -72,7 +75,7 @@ public class AppLauncher {
             if (previous.get().isFinishing()) {
                 previous.destroy();
             }
-            quiet = 0;
+            quietSince = System.currentTimeMillis();
         }
         print(front.get());
     }
@@ -85,14 +88,14 @@ public class AppLauncher {
 
     private static void print(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
-        StringBuilder texts = new StringBuilder();
-        collectTexts(root, texts);
-        System.out.println("front screen: " + activity.getClass().getSimpleName() + "\nvisible texts:" + texts);
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         int height = activity.getResources().getDisplayMetrics().heightPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
+        StringBuilder texts = new StringBuilder();
+        collectTexts(root, texts);
+        System.out.println("front screen: " + activity.getClass().getSimpleName() + "\nvisible texts:" + texts);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/app-screen.png");
@@ -103,7 +106,8 @@ public class AppLauncher {
     }
 
     private static void collectTexts(View view, StringBuilder texts) {
-        if (!view.isShown()) {
+        // off-screen views (a pager's next page) are left out
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
