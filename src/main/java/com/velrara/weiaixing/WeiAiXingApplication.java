@@ -1,5 +1,6 @@
 package com.velrara.weiaixing;
 
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
@@ -13,6 +14,7 @@ import com.velrara.weiaixing.common.AdZoneConfig;
 import com.velrara.weiaixing.common.AppConfig;
 import com.velrara.weiaixing.model.StartInfoModel;
 import com.velrara.weiaixing.sdk.RunSessionFlow;
+import com.velrara.weiaixing.service.StepCounterServices;
 
 /**
  * 应用入口：配置、崩溃上报、计步服务、统计、账号模块、网页和推送的初始化，以及开机信息
@@ -47,6 +49,8 @@ public class WeiAiXingApplication extends BaseApplication {
             CrashReport.setServerUrl(BaseConfig.API_SERVER_OVERRIDE + "/rqd/async");
         }
         CrashReport.initCrashReport(this, BUGLY_APP_ID, false, strategy);
+        // 计步服务：记步、每小时保存和上传
+        startService(new Intent(this, StepCounterServices.class));
     }
 
     private void initConfig() {
