@@ -14,12 +14,16 @@ import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.control.callback.SessionCallback;
 import com.synerel.sdk.session.model.entity.UserEntity;
 import com.velrara.backend.AccountApi;
+import com.synerel.virun.AllSport;
 import com.velrara.weiaixing.R;
+import com.velrara.weiaixing.control.PedometerObserver;
+import com.velrara.weiaixing.db.RunDbHelper;
 import com.velrara.weiaixing.testsupport.Backend;
 import com.velrara.weiaixing.ui.activity.RunFindPasswordViewActivity;
 import com.velrara.weiaixing.ui.activity.RunLoginActivity;
 import com.velrara.weiaixing.ui.activity.RunMobileRegVerificationActivity;
 import com.velrara.weiaixing.ui.activity.RunMobileRegisterActivity;
+import com.velrara.weiaixing.ui.activity.SettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -203,11 +207,20 @@ public class SessionScreensTest {
     }
 
     @Test
-    public void logoutForgetsTheUserAtOnce() {
-        UserEntityKeeper.writeAccessToken(Backend.newUser());
-        assertTrue(Session.isLogin());
-        Session.logout();
+    public void logoutFromSettingsUploadsTheStepsFirst() {
+        UserEntity user = Backend.newUser();
+        UserEntityKeeper.writeAccessToken(user);
+        PedometerObserver.getInstance().setStepCount(500);
+        final SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(a, R.id.logout_txt);
+        ShadowDialog.getLatestDialog().findViewById(R.id.diglog_btn_right).performClick();
+        Backend.await(a::isFinishing);
         assertFalse(Session.isLogin());
         assertEquals("", Session.getUserEntity().getUserToken());
+        int steps = 0;
+        for (AllSport sport : RunDbHelper.getInstance().getTimeAllSport(user.getUserId(), 0, Long.MAX_VALUE)) {
+            steps += sport.getStep();
+        }
+        assertEquals(500, steps);
     }
 }
