@@ -1,20 +1,26 @@
 package com.velrara.weiaixing;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.synerel.sdk.base.BaseApplication;
+import com.synerel.sdk.base.LocalBroadcasts;
 import com.synerel.sdk.base.utils.AndroidUtils;
 import com.synerel.sdk.base.utils.BaseConfig;
 import com.synerel.sdk.base.utils.Utils;
 import com.synerel.sdk.custom.SessionCreator;
+import com.synerel.sdk.session.Session;
+import com.synerel.sdk.session.SessionActionConstants;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.velrara.weiaixing.common.AdZoneConfig;
 import com.velrara.weiaixing.common.AppConfig;
 import com.velrara.weiaixing.model.StartInfoModel;
 import com.velrara.weiaixing.sdk.RunSessionFlow;
 import com.velrara.weiaixing.service.StepCounterServices;
+import com.velrara.weiaixing.util.StatisticsHelper;
 
 /**
  * 应用入口：配置、崩溃上报、计步服务、统计、账号模块、网页和推送的初始化，以及开机信息
@@ -49,6 +55,14 @@ public class WeiAiXingApplication extends BaseApplication {
             CrashReport.setServerUrl(BaseConfig.API_SERVER_OVERRIDE + "/rqd/async");
         }
         CrashReport.initCrashReport(this, BUGLY_APP_ID, false, strategy);
+        // 统计：启动时的用户，登录或注册后更新
+        StatisticsHelper.getInstance();
+        LocalBroadcasts.registerLocalReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                StatisticsHelper.getInstance().updateUserInfo(Session.getUserEntity());
+            }
+        }, SessionActionConstants.SESSION_LOGIN_SUCCESS, SessionActionConstants.SESSION_REGISTER_SUCCESS);
         // 计步服务：记步、每小时保存和上传
         startService(new Intent(this, StepCounterServices.class));
     }
