@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.session.control.callback.SessionCallback;
+import com.synerel.sdk.session.otherplatform.control.OtherSessionController;
 import com.synerel.sdk.session.model.entity.UserEntity;
 
 /**
@@ -29,6 +30,13 @@ public class Session {
 
     public static void startRegister(Context context, SessionCallback callback) {
         SessionCreator.getSessionController().startRegister(context, callback);
+    }
+
+    /**
+     * Login through WeChat; the callback fires once it has ended.
+     */
+    public static void startWeiXinLogin(Context context, SessionCallback callback) {
+        OtherSessionController.getInstance().startWeiXinLogin(context, callback);
     }
 
     public static void logout() {
