@@ -21,6 +21,7 @@ import com.velrara.weiaixing.model.StartInfoModel;
 import com.velrara.weiaixing.sdk.RunSessionFlow;
 import com.velrara.weiaixing.service.StepCounterServices;
 import com.velrara.weiaixing.util.StatisticsHelper;
+import com.velrara.weiaixing.webview.WebViewConfig;
 
 /**
  * 应用入口：配置、崩溃上报、计步服务、统计、账号模块、网页和推送的初始化，以及开机信息
@@ -47,6 +48,7 @@ public class WeiAiXingApplication extends BaseApplication {
         initConfig();
         // 账号模块的入口打开本应用的页面
         SessionCreator.setSessionFlow(new RunSessionFlow());
+        WebViewConfig.initWebViewConfig();
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(this);
         strategy.setAppChannel(AppConfig.CHANNEL);
         strategy.setAppVersion(AppConfig.APP_VERSION);

@@ -112,7 +112,7 @@ public class WebViewConfig {
                     SessionCreator.getSessionFlow().enterRegister(context);
                     ret = true;
                 } else if (routerUri.getPath().equals("/resetpw")) {
-                    SessionCreator.getSessionFlow().enterNormalLogin(context);
+                    SessionCreator.getSessionFlow().enterFindPassword(context);
                     ret = true;
                 }
                 return ret;
