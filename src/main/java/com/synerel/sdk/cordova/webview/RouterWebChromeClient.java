@@ -25,12 +25,10 @@ public class RouterWebChromeClient extends WebChromeClient {
         BaseJsResponse<?> jsCall(WebView webView, String url, String result, JsCallMessage jsCallMessage);
     }
 
-    protected WebView mWebView;
     protected RouterCallBack mCallBack;
     protected Activity mActivity;
 
     public RouterWebChromeClient(WebView webView, RouterCallBack callback, Activity context) {
-        mWebView = webView;
         mCallBack = callback;
         mActivity = context;
     }
