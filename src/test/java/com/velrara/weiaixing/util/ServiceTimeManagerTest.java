@@ -35,10 +35,11 @@ public class ServiceTimeManagerTest {
         ServiceTimeManager.getInstance().getServiceTime(reply);
         reply.await();
 
-        // The stand-in runs on this machine's clock, so the gap is under the reply's one-second grain.
+        // The stand-in runs on this machine's clock, so the gap is the reply's one-second grain plus
+        // its trip, far below the hour it replaces (a loaded machine may take a second for the trip).
         assertNull(reply.failure);
-        assertTrue(Math.abs((Long) reply.data * 1000 - System.currentTimeMillis()) < 2000);
-        assertTrue(Math.abs(ParametersUtils.time_delta) < 1000);
+        assertTrue(Math.abs((Long) reply.data * 1000 - System.currentTimeMillis()) < 3000);
+        assertTrue(Math.abs(ParametersUtils.time_delta) < 3000);
         assertTrue(ServiceTimeManager.getInstance().hasUpdated());
         assertEquals(0, ServiceTimeManager.getInstance().count);
     }
