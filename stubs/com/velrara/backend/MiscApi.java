@@ -14,7 +14,7 @@ import java.util.Map;
  * file), ads of the data file by zone, and feedback (kept, and printed to stdout).
  */
 public class MiscApi {
-    static final List<String> FEEDBACK = new ArrayList<String>();
+    public static final List<String> FEEDBACK = new ArrayList<String>();
 
     static void register(final BackendServer s) {
         s.route("/common/getNowTime", r -> BackendServer.now());

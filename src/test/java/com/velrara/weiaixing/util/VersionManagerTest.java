@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.velrara.weiaixing.R;
+import com.velrara.weiaixing.control.SettingCreator;
 import com.velrara.weiaixing.WeiAiXingApplication;
 import com.velrara.weiaixing.model.StartInfoModel;
 import com.velrara.weiaixing.testsupport.Backend;
@@ -42,8 +42,9 @@ public class VersionManagerTest {
         VersionManager.instance = null;
         VersionManager.mInfo = null;
         Backend.start();
-        WeiAiXingApplication.setStartUpInfo(new Gson().fromJson(
-                Backend.post("/v1/startup/info", "").get("data"), StartInfoModel.class));
+        Backend.Reply reply = new Backend.Reply();
+        SettingCreator.getSettingController().startInfo(reply);
+        WeiAiXingApplication.setStartUpInfo((StartInfoModel) reply.await().data);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -3,8 +3,8 @@ package com.velrara.weiaixing.ui.activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.velrara.weiaixing.R;
+import com.velrara.weiaixing.control.SettingCreator;
 import com.velrara.weiaixing.WeiAiXingApplication;
 import com.velrara.weiaixing.model.StartInfoModel;
 import com.velrara.weiaixing.testsupport.Backend;
@@ -30,8 +30,9 @@ public class SettingActivityTest {
         VersionManager.instance = null;
         VersionManager.mInfo = null;
         Backend.start();
-        WeiAiXingApplication.setStartUpInfo(new Gson().fromJson(
-                Backend.post("/v1/startup/info", "").get("data"), StartInfoModel.class));
+        Backend.Reply reply = new Backend.Reply();
+        SettingCreator.getSettingController().startInfo(reply);
+        WeiAiXingApplication.setStartUpInfo((StartInfoModel) reply.await().data);
     }
 
     private String text(SettingActivity activity, int id) {
