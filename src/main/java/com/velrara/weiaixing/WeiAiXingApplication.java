@@ -12,12 +12,14 @@ import com.synerel.sdk.base.utils.AndroidUtils;
 import com.synerel.sdk.base.utils.BaseConfig;
 import com.synerel.sdk.base.utils.Utils;
 import com.synerel.sdk.custom.SessionCreator;
+import com.synerel.sdk.custom.SessionFragmentCreator;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.SessionActionConstants;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.velrara.weiaixing.common.AdZoneConfig;
 import com.velrara.weiaixing.common.AppConfig;
 import com.velrara.weiaixing.model.StartInfoModel;
+import com.velrara.weiaixing.sdk.FragmentCreatorCustom;
 import com.velrara.weiaixing.sdk.RunSessionFlow;
 import com.velrara.weiaixing.service.StepCounterServices;
 import com.velrara.weiaixing.util.StatisticsHelper;
@@ -48,6 +50,7 @@ public class WeiAiXingApplication extends BaseApplication {
         initConfig();
         // 账号模块的入口打开本应用的页面
         SessionCreator.setSessionFlow(new RunSessionFlow());
+        SessionFragmentCreator.setFragmentCreator(new FragmentCreatorCustom());
         WebViewConfig.initWebViewConfig();
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(this);
         strategy.setAppChannel(AppConfig.CHANNEL);

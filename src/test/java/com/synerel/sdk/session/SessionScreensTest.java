@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -19,6 +20,8 @@ import com.velrara.weiaixing.R;
 import com.velrara.weiaixing.control.PedometerObserver;
 import com.velrara.weiaixing.db.RunDbHelper;
 import com.velrara.weiaixing.testsupport.Backend;
+import com.velrara.weiaixing.ui.activity.InformationActivity;
+import com.velrara.weiaixing.ui.activity.LogWallActivity;
 import com.velrara.weiaixing.ui.activity.RunFindPasswordViewActivity;
 import com.velrara.weiaixing.ui.activity.RunLoginActivity;
 import com.velrara.weiaixing.ui.activity.RunMobileRegVerificationActivity;
@@ -96,11 +99,31 @@ public class SessionScreensTest {
         final Activity a = login.get();
         type(a, R.id.session_account_et, mobile);
         type(a, R.id.session_password_et, "secret1");
+        EditText password = (EditText) a.findViewById(R.id.session_password_et);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        click(a, R.id.psw_display_format_view);
+        assertTrue(a.findViewById(R.id.psw_display_format_view).isActivated());
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         click(a, R.id.session_login_btn);
         Backend.await(a::isFinishing);
         assertTrue(Session.isLogin());
         login.destroy();
         assertEquals(1, callbacks);
+    }
+
+    @Test
+    public void loginWallLogsInThenOpensTheProfileWizard() {
+        String mobile = account("secret1");
+        final LogWallActivity wall = Robolectric.buildActivity(LogWallActivity.class).setup().get();
+        assertEquals(View.VISIBLE, wall.findViewById(R.id.wall_weixin).getVisibility());
+        click(wall, R.id.wall_login);
+        Activity a = next(RunLoginActivity.class).get();
+        type(a, R.id.session_account_et, mobile);
+        type(a, R.id.session_password_et, "secret1");
+        click(a, R.id.session_login_btn);
+        Backend.await(wall::isFinishing);
+        assertEquals(InformationActivity.class.getName(),
+                shadowOf(wall).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -11,7 +11,11 @@ import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.customui.dialog.SimpleProgressDialog;
 import com.synerel.sdk.customui.fragment.BaseFragment;
 import com.synerel.sdk.session.R;
+import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.StringHelper;
+import com.synerel.sdk.session.control.callback.SessionCallback;
+import com.synerel.sdk.session.model.entity.UserEntity;
+import com.synerel.sdk.session.otherplatform.control.OtherSessionController;
 
 /**
  * 手机号密码登录。页面关闭时（登录与否）通知登录入口的回调
@@ -21,6 +25,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     protected EditText passWord_ET;
     protected View mLoginBtn;
     protected View mFindPasswordTV;
+    protected View mWeiXinLoginTV;
 
     @Override
     protected int provideLayoutResId() {
@@ -33,12 +38,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         passWord_ET = (EditText) rootView.findViewById(R.id.session_password_et);
         mLoginBtn = rootView.findViewById(R.id.session_login_btn);
         mFindPasswordTV = rootView.findViewById(R.id.session_find_password_tv);
+        mWeiXinLoginTV = rootView.findViewById(R.id.session_weixin_login_tv);
     }
 
     @Override
     protected void initListener() {
         mLoginBtn.setOnClickListener(this);
         mFindPasswordTV.setOnClickListener(this);
+        mWeiXinLoginTV.setOnClickListener(this);
     }
 
     @Override
@@ -51,6 +58,15 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             login();
         } else if (v.equals(mFindPasswordTV)) {
             SessionCreator.getSessionFlow().enterFindPassword(getActivity());
+        } else if (v.equals(mWeiXinLoginTV)) {
+            OtherSessionController.getInstance().startWeiXinLogin(getActivity(), new SessionCallback() {
+                @Override
+                public void callback(UserEntity userEntity) {
+                    if (Session.isLogin()) {
+                        finish();
+                    }
+                }
+            });
         }
     }
 
