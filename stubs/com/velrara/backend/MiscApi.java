@@ -11,10 +11,12 @@ import java.util.Map;
 
 /**
  * Backend stand-in (stubs/), area "misc": server time, start-up info (version info of the data
- * file), ads of the data file by zone, and feedback (kept, and printed to stdout).
+ * file), ads of the data file by zone, feedback (kept, and printed to stdout), and the push client's
+ * notification open reports (kept: push_id, device_token, app_name).
  */
 public class MiscApi {
     public static final List<String> FEEDBACK = new ArrayList<String>();
+    public static final List<Map<String, String>> PUSH_OPENS = new ArrayList<Map<String, String>>();
 
     static void register(final BackendServer s) {
         s.route("/common/getNowTime", r -> BackendServer.now());
@@ -46,6 +48,12 @@ public class MiscApi {
                 FEEDBACK.add(r.user().id + ": " + content);
             }
             System.out.println("[backend] 反馈 " + r.user().id + ": " + content);
+            return null;
+        });
+        s.route("/v1/push/open", r -> {
+            synchronized (PUSH_OPENS) {
+                PUSH_OPENS.add(new LinkedHashMap<String, String>(r.params));
+            }
             return null;
         });
     }

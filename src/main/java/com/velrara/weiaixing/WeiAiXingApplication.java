@@ -19,11 +19,13 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.velrara.weiaixing.common.AdZoneConfig;
 import com.velrara.weiaixing.common.AppConfig;
 import com.velrara.weiaixing.model.StartInfoModel;
+import com.velrara.weiaixing.push.PushCallbackImp;
 import com.velrara.weiaixing.sdk.FragmentCreatorCustom;
 import com.velrara.weiaixing.sdk.RunSessionFlow;
 import com.velrara.weiaixing.service.StepCounterServices;
 import com.velrara.weiaixing.util.StatisticsHelper;
 import com.velrara.weiaixing.webview.WebViewConfig;
+import com.vipshop.sdk.push.NotificationManage;
 
 /**
  * 应用入口：配置、崩溃上报、计步服务、统计、账号模块、网页和推送的初始化，以及开机信息
@@ -68,6 +70,8 @@ public class WeiAiXingApplication extends BaseApplication {
                 StatisticsHelper.getInstance().updateUserInfo(Session.getUserEntity());
             }
         }, SessionActionConstants.SESSION_LOGIN_SUCCESS, SessionActionConstants.SESSION_REGISTER_SUCCESS);
+        // 推送：消息交给PushCallbackImp显示通知
+        NotificationManage.register(this, new PushCallbackImp());
         // 计步服务：记步、每小时保存和上传
         startService(new Intent(this, StepCounterServices.class));
     }

@@ -41,7 +41,7 @@ public class PushUtils {
     }
 
     /**
-     * app是否正在运行
+     * app是否正在运行：本应用有一个不以activityName开始的任务
      * @param con
      * @param activityName
      * @return
@@ -54,7 +54,7 @@ public class PushUtils {
                 .getRunningTasks(40);
         for (ActivityManager.RunningTaskInfo taskInfo : runningTasks) {
 
-            if ("com.stunner.vipshop".equals(taskInfo.topActivity.getPackageName()) && taskInfo.baseActivity.getClassName().equals("com.stunner.vipshop.ui.activity.MainPageFragmentActivity")) {
+            if (con.getPackageName().equals(taskInfo.topActivity.getPackageName()) && !taskInfo.baseActivity.getClassName().equals(activityName)) {
                 result = true;
                 break;
             }
