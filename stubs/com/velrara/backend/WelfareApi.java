@@ -1,5 +1,6 @@
 package com.velrara.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velrara.backend.BackendServer.Account;
@@ -23,6 +24,7 @@ import java.util.Set;
  * is submitted once the user walked max_distance inside that time, which adds max_distance to
  * its charity the same way. Task status: 0 not mine, 1 running, 2 done (list); 0 running,
  * 1 done (myTask). rate on receiving is the share (%) of ended runs of that task that were done.
+ * The donation record of a user who gave nothing yet lists the charities to choose from.
  */
 public class WelfareApi {
     /** Money (li) and distance (m) each charity collected, by charity id. */
@@ -75,6 +77,9 @@ public class WelfareApi {
                 if (seen.add(a.donations.get(i).charityId)) {
                     list.add(charity(s, r, charity(s, a.donations.get(i).charityId)));
                 }
+            }
+            for (JsonElement c : a.donations.isEmpty() ? s.data.getAsJsonArray("charities") : new JsonArray()) {
+                list.add(charity(s, r, c.getAsJsonObject()));
             }
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             m.put("donated_distance", donatedDistance(a));
