@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.synerel.sdk.base.BaseApplication;
 import com.velrara.weiaixing.R;
 import com.velrara.weiaixing.util.SharedPreferenceUtil;
+import com.velrara.weiaixing.util.TimeUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +37,12 @@ public class AlarmUtilsTest {
 
     @Test
     public void aRunningTaskIsRemindedWhenItsLastFourHoursBegin() {
-        long before = System.currentTimeMillis();
+        // the end is on the server's clock, whose gap an earlier start may have set
+        long before = TimeUtil.getServerTime(System.currentTimeMillis());
         AlarmUtils.stopAlarmTask();
         AlarmUtils.startAlarmTask(6 * HOUR);
         long end = endTime();
-        assertTrue(end >= before + 6 * HOUR && end <= System.currentTimeMillis() + 6 * HOUR);
+        assertTrue(end >= before + 6 * HOUR && end <= TimeUtil.getServerTime(System.currentTimeMillis()) + 6 * HOUR);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
         assertEquals(end - 4 * HOUR, alarm.triggerAtTime, 1000);
