@@ -151,7 +151,7 @@ public class TrendDataManager implements TrendAdapter.OnLoadingListen, RecyclerV
         long[] hours = DateUtil.hoursForDay(dayDataModel.day);
         boolean bdHasData = false;
         if (beginTime >= mDaySportEarlyTime && userDB) {
-            bdHasData = getHoursDataForDb(trendAdapterModel, beginTime, endTime, hours, true);
+            bdHasData = getHoursDataForDb(trendAdapterModel, beginTime, endTime, hours, false);
         }
         if (!bdHasData) {
             requestHourForNetwork(trendAdapterModel, beginTime, endTime, hours);
@@ -246,6 +246,9 @@ public class TrendDataManager implements TrendAdapter.OnLoadingListen, RecyclerV
             public void onFailed(VipAPIStatus failed) {
                 super.onFailed(failed);
                 getDayDataForDb(trendAdapterModel, days, true);
+                if (mOnPageChangedListener != null) {
+                    mOnPageChangedListener.OnPageChanged(0, trendAdapterModel, mTrendAdapter.getItemCount() - 1 == 0);
+                }
             }
         });
     }
@@ -388,6 +391,9 @@ public class TrendDataManager implements TrendAdapter.OnLoadingListen, RecyclerV
             public void onFailed(VipAPIStatus failed) {
                 super.onFailed(failed);
                 getHoursDataForDb(trendAdapterModel, beginTime, endTime, hours, true);
+                if (mOnPageChangedListener != null) {
+                    mOnPageChangedListener.OnPageChanged(0, trendAdapterModel, mTrendAdapter.getItemCount() - 1 == 0);
+                }
             }
         });
     }
@@ -397,7 +403,7 @@ public class TrendDataManager implements TrendAdapter.OnLoadingListen, RecyclerV
         String userId = Session.getUserEntity().getUserId();
         List<DaySport> daySports = RunDbHelper.getInstance().getDaySports(userId, beginTime, endTime);
         // Without ueCache, at least one row per hour is needed; with ueCache, any non-null result
-        // fills the page. Unlike the network path, this does not call mOnPageChangedListener.
+        // fills the page.
         if (daySports == null || ((daySports.size() < hours.length) && !ueCache)) {
             return false;
         }

@@ -19,7 +19,10 @@ public class RecyclerViewPager extends RecyclerView {
 
     private final PagerSnapHelper mSnapHelper = new PagerSnapHelper();
     private final List<OnPageChangedListener> mListeners = new ArrayList<>();
-    private int mPositionBeforeScroll = NO_POSITION;
+    /**
+     * The page shown when the scroll began; its position follows pages inserted before it.
+     */
+    private ViewHolder mPageBeforeScroll;
 
     public RecyclerViewPager(Context context) {
         this(context, null);
@@ -64,14 +67,14 @@ public class RecyclerViewPager extends RecyclerView {
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
         if (state != SCROLL_STATE_IDLE) {
-            if (mPositionBeforeScroll == NO_POSITION) {
-                mPositionBeforeScroll = getCurrentPosition();
+            if (mPageBeforeScroll == null) {
+                mPageBeforeScroll = getCurrentPage();
             }
             return;
         }
-        int old = mPositionBeforeScroll;
+        int old = mPageBeforeScroll == null ? NO_POSITION : mPageBeforeScroll.getAdapterPosition();
         int now = getCurrentPosition();
-        mPositionBeforeScroll = NO_POSITION;
+        mPageBeforeScroll = null;
         if (now != NO_POSITION && now != old) {
             firePageChanged(old, now);
         }
@@ -81,9 +84,14 @@ public class RecyclerViewPager extends RecyclerView {
      * The page nearest the centre, or NO_POSITION when nothing is laid out.
      */
     private int getCurrentPosition() {
+        ViewHolder page = getCurrentPage();
+        return page == null ? NO_POSITION : page.getAdapterPosition();
+    }
+
+    private ViewHolder getCurrentPage() {
         LayoutManager lm = getLayoutManager();
         View view = lm == null ? null : mSnapHelper.findSnapView(lm);
-        return view == null ? NO_POSITION : getChildAdapterPosition(view);
+        return view == null ? null : getChildViewHolder(view);
     }
 
     private void firePageChanged(int oldPosition, int newPosition) {
