@@ -3,6 +3,7 @@ package com.velrara.weiaixing.testsupport;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
@@ -10,6 +11,8 @@ import com.synerel.sdk.session.model.entity.UserEntity;
 import com.velrara.weiaixing.control.PedometerObserver;
 import com.velrara.weiaixing.db.RunDbHelper;
 import com.velrara.weiaixing.util.PersonDataManager;
+
+import de.greenrobot.event.EventBus;
 
 import org.robolectric.shadows.SensorBuilder;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -27,12 +30,17 @@ public final class Steps {
     private Steps() {
     }
 
-    /** Forgets the open database and the cached profile, and builds a pedometer on a step detector. */
+    /**
+     * Forgets the open database, the cached profile and the in-process buses (so screens of earlier
+     * tests hear nothing), and builds a pedometer on a step detector.
+     */
     public static PedometerObserver freshProcess() throws Exception {
         for (String name : new String[]{"daoMaster", "daoSession", "mInstance", "mPersonDao", "mSportDao",
                 "mAllSportDao", "mDaySportDao", "mWeekSportDao"}) {
             set(RunDbHelper.class, name, null);
         }
+        set(LocalBroadcastManager.class, "mInstance", null);
+        set(EventBus.class, "defaultInstance", null);
         PersonDataManager.clear();
         shadowOf(sensorManager()).addSensor(SensorBuilder.newBuilder().setType(Sensor.TYPE_STEP_DETECTOR).build());
         Constructor<PedometerObserver> c = PedometerObserver.class.getDeclaredConstructor();
