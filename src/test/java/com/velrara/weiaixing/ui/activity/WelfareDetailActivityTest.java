@@ -56,8 +56,10 @@ public class WelfareDetailActivityTest {
         return detail;
     }
 
+    /** The view's text; "" while the screen shows its loading view in place of the data. */
     static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        TextView view = (TextView) a.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     private static CharityDetailModel charity(int id) {
