@@ -17,8 +17,9 @@ import java.util.Map;
 /**
  * Backend stand-in (stubs/), area "sport, stats and ranks": uploaded slices of walking, and all
  * that is computed from them. Times are s, distances m. Ranks order every account by the sum of
- * the period (ties by account id); last_rank is the rank of the period before (for "total":
- * before today); beat_percent is the share of the others with less. A rank entry is
+ * the period (ties by account id), leaderboards only those with more than 0; last_rank is the
+ * rank of the period before (for "total": before today); beat_percent is the share of the others
+ * with less. A rank entry is
  * {rank, user_id, user_name, avatar, gender, distance | donated_money}.
  */
 public class SportApi {
@@ -207,21 +208,31 @@ public class SportApi {
         return m;
     }
 
-    /** A leaderboard: the first 50 and my own row. */
+    /** The accounts with a score above 0, best first: those on a leaderboard. */
+    private static List<Account> ranked(BackendServer s, Score score) {
+        List<Account> order = ranking(s, score);
+        order.removeIf(a -> score.of(a) <= 0);
+        return order;
+    }
+
+    /**
+     * A leaderboard: the first 50 of those on it and my own row (rank and last_rank 0 when not on
+     * it); beat_percent counts every account.
+     */
     private static Map<String, Object> board(BackendServer s, Request r, String key, Score now, Score before) throws ApiException {
         Account me = r.user();
-        List<Account> order = ranking(s, now);
+        List<Account> order = ranked(s, now);
         List<Object> list = new ArrayList<Object>();
         for (int i = 0; i < order.size() && i < 50; i++) {
             list.add(rankEntry(r, order.get(i), i + 1, key, now.of(order.get(i))));
         }
         Map<String, Object> mine = rankEntry(r, me, order.indexOf(me) + 1, key, now.of(me));
-        mine.put("last_rank", ranking(s, before).indexOf(me) + 1);
+        mine.put("last_rank", ranked(s, before).indexOf(me) + 1);
         int beaten = 0;
-        for (Account a : order) {
+        for (Account a : s.accounts.values()) {
             beaten += now.of(a) < now.of(me) ? 1 : 0;
         }
-        mine.put("beat_percent", order.size() > 1 ? beaten * 100 / (order.size() - 1) : 0);
+        mine.put("beat_percent", s.accounts.size() > 1 ? beaten * 100 / (s.accounts.size() - 1) : 0);
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("list", list);
         m.put("my_rank", mine);

@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.synerel.sdk.api.ParametersUtils;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.utils.BaseConfig;
@@ -15,6 +16,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -61,8 +64,21 @@ public final class Backend {
 
     /** A form POST to the stand-in; returns the reply {code, msg, data}. */
     public static JsonObject post(String path, String form) {
+        return post(null, path, form);
+    }
+
+    /** A form POST (values with no '&', '=' or '%') as the user, signed with the user's secret. */
+    public static JsonObject post(UserEntity user, String path, String form) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(start() + path).openConnection();
+            if (user != null) {
+                form = "userToken=" + user.userToken + (form.isEmpty() ? "" : "&" + form);
+                Map<String, String> sorted = new TreeMap<String, String>();
+                for (String pair : form.split("&")) {
+                    sorted.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                c.setRequestProperty(ParametersUtils.SIGN_HEADER, ParametersUtils.sign(sorted, user.userSecret));
+            }
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             c.getOutputStream().write(form.getBytes("UTF-8"));
