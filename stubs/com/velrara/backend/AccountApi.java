@@ -18,7 +18,8 @@ import java.util.Random;
  *   login           mobile, password                             -> entity
  *   resetPassword   mobile, code, password                       -> entity (signed in)
  *   otherLogin      flag ("WEIXIN" or "WEIBO"), openId, accessToken -> entity; the first
- *                   login of an openId makes its account
+ *                   login of an openId makes its account; accessToken must be the
+ *                   platform's live token of openId (OpenPlatformApi), else 20006
  *   logout, refreshToken  (signed)                               -> null
  * Codes: 20001 mobile taken, 20002 mobile unknown, 20003 wrong code, 20004 wrong mobile or
  * password, 20005 bad mobile, 10001 missing parameter; 90001-90003 see BackendServer.
@@ -87,6 +88,9 @@ public class AccountApi {
             String openId = r.param("openId");
             if (!("WEIXIN".equals(flag) || "WEIBO".equals(flag)) || empty(openId) || empty(r.param("accessToken"))) {
                 throw new ApiException(BackendServer.ERR_PARAM, "参数错误");
+            }
+            if (!openId.equals(OpenPlatformApi.owner(flag, r.param("accessToken")))) {
+                throw new ApiException(20006, "授权已失效，请重新授权");
             }
             for (Account a : s.accounts.values()) {
                 if ((flag + ":" + openId).equals(a.otherLogin)) {

@@ -27,7 +27,7 @@ import java.util.TreeMap;
  * Stand-in for the app's backend (stubs/): a small HTTP server on loopback that keeps its state
  * in memory. This class is its core: accounts and sessions, request parsing and signature check,
  * routing, and the {code, msg, data} reply; the endpoints live in one class per area
- * (AccountApi, SportApi, WelfareApi, MiscApi), and what no request creates (charities, tasks,
+ * (AccountApi, SportApi, WelfareApi, MiscApi, OpenPlatformApi), and what no request creates (charities, tasks,
  * ads, version info, pages) comes from stubs/backend-data.json.
  *
  * Wire rules (those of com.synerel.sdk.api.ParametersUtils): parameters in the query (GET) or in
@@ -57,6 +57,14 @@ public class BackendServer {
         public ApiException(int code, String msg) {
             super(msg);
             this.code = code;
+        }
+    }
+
+    /** A route's reply sent as it is, without the {code, msg, data} envelope (the open platforms' format). */
+    public static class Plain extends LinkedHashMap<String, Object> {
+        public Plain with(String key, Object value) {
+            put(key, value);
+            return this;
         }
     }
 
@@ -113,6 +121,7 @@ public class BackendServer {
         SportApi.register(this);
         WelfareApi.register(this);
         MiscApi.register(this);
+        OpenPlatformApi.register(this);
     }
 
     public void route(String path, Route route) {
@@ -261,6 +270,10 @@ public class BackendServer {
             try {
                 authenticate(ex, r);
                 Object result = route.handle(r);
+                if (result instanceof Plain) {
+                    send(ex, 200, "application/json; charset=utf-8", GSON.toJson(result).getBytes("UTF-8"));
+                    return;
+                }
                 reply.put("code", OK);
                 reply.put("msg", "ok");
                 reply.put("data", result);

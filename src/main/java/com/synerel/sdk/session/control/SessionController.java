@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
+import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.LocalBroadcasts;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.session.SessionActionConstants;
@@ -12,6 +13,8 @@ import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.control.callback.SessionCallback;
 import com.synerel.sdk.session.manager.SessionManager;
 import com.synerel.sdk.session.model.entity.UserEntity;
+import com.synerel.sdk.session.otherplatform.weibo.AccessTokenKeeper;
+import com.synerel.sdk.session.otherplatform.weibo.WBAuth;
 
 /**
  * 账号控制器：登录、注册、找回密码、退出，以及登录和注册入口的回调
@@ -130,6 +133,11 @@ public class SessionController {
     public void logout() {
         UserEntity userEntity = getUserEntity();
         UserEntityKeeper.clear();
+        // A Weibo login also gives up its Weibo token: revoked at Weibo, no longer kept here.
+        if (userEntity.type == 4000) {
+            new WBAuth(BaseApplication.getAppContext(), null).logout();
+            AccessTokenKeeper.clear(BaseApplication.getAppContext());
+        }
         if (!StringHelper.isNull(userEntity.userToken)) {
             manager().logout(userEntity.userToken, userEntity.userSecret, new VipAPICallback());
         }
