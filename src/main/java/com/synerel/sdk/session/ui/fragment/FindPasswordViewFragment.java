@@ -6,8 +6,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import com.synerel.sdk.api.VipAPICallback;
-import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.customui.dialog.SimpleProgressDialog;
@@ -98,19 +96,12 @@ public class FindPasswordViewFragment extends BaseFragment implements View.OnCli
 
     private void sendCode() {
         SimpleProgressDialog.show(getActivity());
-        controller().getFindPwdVerifyCode(mMobile, new VipAPICallback() {
+        controller().getFindPwdVerifyCode(mMobile, new ProgressCallback() {
             @Override
-            public void onSuccess(Object data) {
-                SimpleProgressDialog.dismiss();
+            protected void done(Object data) {
                 inputphone.setVisibility(View.GONE);
                 verifyphone.setVisibility(View.VISIBLE);
                 mVerifyCodeWidget.startCount(COUNT_TIME);
-            }
-
-            @Override
-            public void onFailed(VipAPIStatus status) {
-                SimpleProgressDialog.dismiss();
-                ToastUtils.showToast(status.getMessage());
             }
         });
     }
@@ -122,18 +113,11 @@ public class FindPasswordViewFragment extends BaseFragment implements View.OnCli
             return;
         }
         SimpleProgressDialog.show(getActivity());
-        controller().resetPassword(mMobile, mVerifyCodeWidget.getInputText(), password, new VipAPICallback() {
+        controller().resetPassword(mMobile, mVerifyCodeWidget.getInputText(), password, new ProgressCallback() {
             @Override
-            public void onSuccess(Object data) {
-                SimpleProgressDialog.dismiss();
+            protected void done(Object data) {
                 ToastUtils.showToast(getString(R.string.session_reset_success));
                 finish();
-            }
-
-            @Override
-            public void onFailed(VipAPIStatus status) {
-                SimpleProgressDialog.dismiss();
-                ToastUtils.showToast(status.getMessage());
             }
         });
     }

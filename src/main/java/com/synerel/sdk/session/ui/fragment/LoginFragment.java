@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.synerel.sdk.api.VipAPICallback;
-import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.customui.dialog.SimpleProgressDialog;
@@ -81,17 +79,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             ToastUtils.showToast(getString(R.string.session_password_invalid));
         } else {
             SimpleProgressDialog.show(getActivity());
-            SessionCreator.getSessionController().login(mobile, password, new VipAPICallback() {
+            SessionCreator.getSessionController().login(mobile, password, new ProgressCallback() {
                 @Override
-                public void onSuccess(Object data) {
-                    SimpleProgressDialog.dismiss();
+                protected void done(Object data) {
                     finish();
-                }
-
-                @Override
-                public void onFailed(VipAPIStatus status) {
-                    SimpleProgressDialog.dismiss();
-                    ToastUtils.showToast(status.getMessage());
                 }
             });
         }

@@ -105,17 +105,10 @@ public class MobileRegVerificationFragment extends BaseFragment implements View.
             ToastUtils.showToast(getString(R.string.session_password_invalid));
         } else {
             SimpleProgressDialog.show(getActivity());
-            controller().register(code, password, new VipAPICallback() {
+            controller().register(code, password, new ProgressCallback() {
                 @Override
-                public void onSuccess(Object data) {
-                    SimpleProgressDialog.dismiss();
+                protected void done(Object data) {
                     finish();
-                }
-
-                @Override
-                public void onFailed(VipAPIStatus status) {
-                    SimpleProgressDialog.dismiss();
-                    ToastUtils.showToast(status.getMessage());
                 }
             });
         }

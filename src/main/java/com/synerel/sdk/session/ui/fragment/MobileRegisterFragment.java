@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.synerel.sdk.api.VipAPICallback;
-import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.customui.dialog.SimpleProgressDialog;
@@ -62,17 +60,10 @@ public class MobileRegisterFragment extends BaseFragment implements View.OnClick
                 ToastUtils.showToast(getString(R.string.session_mobile_invalid));
             } else {
                 SimpleProgressDialog.show(getActivity());
-                SessionCreator.getSessionController().getRegisterVerifyCode(mobile, new VipAPICallback() {
+                SessionCreator.getSessionController().getRegisterVerifyCode(mobile, new ProgressCallback() {
                     @Override
-                    public void onSuccess(Object data) {
-                        SimpleProgressDialog.dismiss();
+                    protected void done(Object data) {
                         SessionCreator.getSessionFlow().enterMobileRegVerification(getActivity());
-                    }
-
-                    @Override
-                    public void onFailed(VipAPIStatus status) {
-                        SimpleProgressDialog.dismiss();
-                        ToastUtils.showToast(status.getMessage());
                     }
                 });
             }
