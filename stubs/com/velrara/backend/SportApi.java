@@ -18,7 +18,8 @@ import java.util.Map;
  * Backend stand-in (stubs/), area "sport, stats and ranks": uploaded slices of walking, and all
  * that is computed from them. Times are s, distances m. Ranks order every account by the sum of
  * the period (ties by account id), leaderboards only those with more than 0; last_rank is the
- * rank of the period before (for "total": before today); beat_percent is the share of the others
+ * rank of the period before (for "total": before today); myRank's pre_rank is the walker just
+ * ahead (rank - 1), next_rank the one just behind (rank + 1); beat_percent is the share of the others
  * with less. A rank entry is
  * {rank, user_id, user_name, avatar, gender, distance | donated_money}.
  */
@@ -48,7 +49,7 @@ public class SportApi {
             return null;
         });
         s.route("/v1/exercise/getData", r -> {
-            List<Slice> list = slices(r.user(), r.longParam("beginTime"), r.longParam("endTime") + 1);
+            List<Slice> list = ended(r.user(), r.longParam("beginTime"), r.longParam("endTime"));
             Collections.sort(list, (x, y) -> Long.compare(x.begin_time, y.begin_time));
             return list;
         });
@@ -92,9 +93,9 @@ public class SportApi {
             List<Account> order = ranking(s, a -> walked(a, today, Long.MAX_VALUE));
             int i = order.indexOf(r.user());
             Map<String, Object> m = new LinkedHashMap<String, Object>();
-            m.put("next_rank", i > 0 ? rankEntry(r, order.get(i - 1), i, "distance", walked(order.get(i - 1), today, Long.MAX_VALUE)) : null);
+            m.put("pre_rank", i > 0 ? rankEntry(r, order.get(i - 1), i, "distance", walked(order.get(i - 1), today, Long.MAX_VALUE)) : null);
             m.put("my_rank", rankEntry(r, r.user(), i + 1, "distance", walked(r.user(), today, Long.MAX_VALUE)));
-            m.put("pre_rank", i + 1 < order.size() ? rankEntry(r, order.get(i + 1), i + 2, "distance", walked(order.get(i + 1), today, Long.MAX_VALUE)) : null);
+            m.put("next_rank", i + 1 < order.size() ? rankEntry(r, order.get(i + 1), i + 2, "distance", walked(order.get(i + 1), today, Long.MAX_VALUE)) : null);
             return m;
         });
         s.route("/v1/rank/topDistance", r -> {
@@ -134,6 +135,17 @@ public class SportApi {
         return list;
     }
 
+    /** Slices that ended in [from, to]: what was uploaded since a pull that asked up to from - 1. */
+    static List<Slice> ended(Account a, long from, long to) {
+        List<Slice> list = new ArrayList<Slice>();
+        for (Slice slice : a.slices.values()) {
+            if (slice.end_time >= from && slice.end_time <= to) {
+                list.add(slice);
+            }
+        }
+        return list;
+    }
+
     /** Start (s) of the day, week or month that holds the time t (s), in this machine's time zone. */
     static long start(int field, long t) {
         Calendar c = Calendar.getInstance();
@@ -157,7 +169,7 @@ public class SportApi {
         return c.getTimeInMillis() / 1000;
     }
 
-    private static int[] sum(List<Slice> slices) {
+    static int[] sum(List<Slice> slices) {
         int[] sum = new int[3];
         for (Slice slice : slices) {
             sum[0] += slice.step;

@@ -22,9 +22,10 @@ import java.util.Set;
  * d * donate_per_km / 1000 to its collected money and takes d from the user's remaining
  * (walked, not yet donated) distance. A task runs for its "hours" from when it is received; it
  * is submitted once the user walked max_distance inside that time, which adds max_distance to
- * its charity the same way. Task status: 0 not mine, 1 running, 2 done (list); 0 running,
+ * its charity the same way (the walk counts the slices that ended inside that time). Task status: 0 not mine, 1 running, 2 done (list); 0 running,
  * 1 done (myTask). rate on receiving is the share (%) of ended runs of that task that were done.
- * The donation record of a user who gave nothing yet lists the charities to choose from.
+ * A donation record's collected_distance / collected_money are the user's own gifts to that
+ * charity; the record of a user who gave nothing yet lists the charities to choose from.
  */
 public class WelfareApi {
     /** Money (li) and distance (m) each charity collected, by charity id. */
@@ -74,8 +75,17 @@ public class WelfareApi {
             List<Object> list = new ArrayList<Object>();
             Set<Integer> seen = new HashSet<Integer>();
             for (int i = a.donations.size() - 1; i >= 0; i--) {
-                if (seen.add(a.donations.get(i).charityId)) {
-                    list.add(charity(s, r, charity(s, a.donations.get(i).charityId)));
+                int id = a.donations.get(i).charityId;
+                if (seen.add(id)) {
+                    Map<String, Object> record = charity(s, r, charity(s, id));
+                    int[] mine = new int[2];
+                    for (Donation d : a.donations) {
+                        mine[0] += d.charityId == id ? d.money : 0;
+                        mine[1] += d.charityId == id ? d.distance : 0;
+                    }
+                    record.put("collected_money", mine[0]);
+                    record.put("collected_distance", mine[1]);
+                    list.add(record);
                 }
             }
             for (JsonElement c : a.donations.isEmpty() ? s.data.getAsJsonArray("charities") : new JsonArray()) {
@@ -177,7 +187,7 @@ public class WelfareApi {
                 throw new ApiException(30104, "任务已过期");
             }
             JsonObject task = task(s, run.taskId);
-            if (SportApi.walked(a, run.start, run.end) < task.get("max_distance").getAsInt()) {
+            if (SportApi.sum(SportApi.ended(a, run.start, run.end))[2] < task.get("max_distance").getAsInt()) {
                 throw new ApiException(30105, "还未走完任务的公里数");
             }
             run.submitted = true;

@@ -102,5 +102,12 @@ public class SportDataManagerTest {
         assertEquals(2, history.size());
         assertEquals((now - DAY) / 1000, (long) history.get(1).getBegin_time());
         assertEquals(0, slices(user.userId).length);
+
+        // the next slice begins where the latest one ended
+        pending(user.userId, now - DAY + 600 * 1000);
+        Backend.Reply third = new Backend.Reply();
+        SportDataManager.getInstance().postSportData(user.userId, third);
+        third.await();
+        assertEquals(3, RunDbHelper.getInstance().getTodayAllSport(user.userId, 0).size());
     }
 }

@@ -6,10 +6,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synerel.sdk.base.BaseApplication;
+import com.synerel.sdk.session.model.entity.UserEntity;
 import com.velrara.weiaixing.R;
 import com.velrara.weiaixing.control.WelfareCreator;
 import com.velrara.weiaixing.testsupport.Backend;
+import com.velrara.weiaixing.testsupport.Ranks;
 import com.velrara.weiaixing.ui.type.WelfareItemData;
+import com.velrara.weiaixing.util.ConvertUtil;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -50,6 +53,10 @@ public class DonationActivityTest {
         assertEquals(MainActivity.class.getName(), welfareTab.getComponent().getClassName());
         assertEquals(MainActivity.BAR_WELFARE, welfareTab.getIntExtra(MainActivity.MAIN_ACTIVITY_BAR, 0));
 
+        // another walker gave 6 km to the same charity: my row shows my own 3 km
+        UserEntity other = Ranks.user("", 1);
+        Ranks.walk(other, System.currentTimeMillis() / 1000, 6000);
+        Backend.post(other, "/v1/charity/donate", "charityId=2&donateDistance=6000");
         Backend.Reply given = new Backend.Reply();
         WelfareCreator.getWelfareController().postDonate(2, 3000, given);
         given.await();
@@ -58,6 +65,8 @@ public class DonationActivityTest {
         assertEquals("已捐3公里，折合1元", ((TextView) row(list, 0).findViewById(R.id.donation_title)).getText().toString());
         View charity = row(list, 1);
         assertEquals("留守老人冬衣", ((TextView) charity.findViewById(R.id.welfare_info_name)).getText().toString());
+        assertEquals(donations.getString(R.string.donation_money_msg, ConvertUtil.liToYuan(3000), ConvertUtil.liToYuan(1500)),
+                ((TextView) charity.findViewById(R.id.welfare_info_msg)).getText().toString());
         charity.findViewById(R.id.root_view).performClick();
         Intent detail = shadowOf(donations).getNextStartedActivity();
         assertEquals(WelfareDetailActivity.class.getName(), detail.getComponent().getClassName());

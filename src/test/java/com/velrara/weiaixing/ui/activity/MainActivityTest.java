@@ -18,6 +18,7 @@ import com.velrara.weiaixing.control.WelfareCreator;
 import com.velrara.weiaixing.model.MyTaskModel;
 import com.velrara.weiaixing.model.SportDataModel;
 import com.velrara.weiaixing.testsupport.Backend;
+import com.velrara.weiaixing.testsupport.Ranks;
 import com.velrara.weiaixing.testsupport.Steps;
 import com.velrara.weiaixing.ui.fragment.ChartFragment;
 import com.velrara.weiaixing.ui.fragment.HomeFragment;
@@ -45,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen (J3) and its Home tab, today's sport (J17) and my task (J21), against the
- * stand-in: a walker with a 5 km target who received a task and uploaded two slices at its start.
+ * stand-in: a walker with a 5 km target who uploaded two slices just before receiving a task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -59,11 +60,7 @@ public class MainActivityTest {
         call(r -> WelfareCreator.getWelfareController().receiveTask(1, r));
         long start = ((MyTaskModel) call(r -> WelfareCreator.getWelfareController().myTask(r))).task.start_time;
         call(r -> SportCreator.getSportController().postSportData(new Gson().toJson(Arrays.asList(
-                slice("a" + start, start, 1500, 1000), slice("b" + start, start, 7000, 5000))), r));
-        // the history pull asks for slices that began before now (s)
-        while (System.currentTimeMillis() / 1000 <= start) {
-            Thread.sleep(50);
-        }
+                slice("a" + start, start - 120, start - 60, 1500, 1000), slice("b" + start, start - 60, start - 60, 7000, 5000))), r));
     }
 
     /** A request to the stand-in that must succeed; returns its data. */
@@ -74,11 +71,11 @@ public class MainActivityTest {
         return reply.data;
     }
 
-    private static SportDataModel slice(String id, long time, int step, int distance) {
+    private static SportDataModel slice(String id, long begin, long end, int step, int distance) {
         SportDataModel m = new SportDataModel();
         m.exercise_id = id;
-        m.begin_time = time;
-        m.end_time = time;
+        m.begin_time = begin;
+        m.end_time = end;
         m.step = step;
         m.distance = distance;
         m.calory = distance * 60;
@@ -144,15 +141,18 @@ public class MainActivityTest {
 
     @Test
     public void todaysSportAddsTheDaysSlicesAndLiveSteps() {
+        Ranks.walk(Ranks.user("", 1), System.currentTimeMillis() / 1000, 9000);
+        Ranks.walk(Ranks.user("", 2), System.currentTimeMillis() / 1000, 300);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View page = activity.findViewById(R.id.sport_root);
         // the refresh on opening uploads, pulls the day's slices, then my rank and what I can donate
-        await(() -> "8500".equals(text(page, R.id.sport_step_value)) && "6.00".equals(text(page, R.id.sport_donate_value)));
+        await(() -> "8500".equals(text(page, R.id.sport_step_value)) && "6.00".equals(text(page, R.id.sport_donate_value))
+                && "6.00km".equals(text(page, R.id.sport_ranking_dis_right)));
         assertEquals("6.00", text(page, R.id.sport_distance));
         assertEquals("360", text(page, R.id.sport_consumption_value));
         assertEquals("目标 5.00km", text(page, R.id.sport_target));
-        assertTrue("6.00km".equals(text(page, R.id.sport_ranking_dis_left))
-                || "6.00km".equals(text(page, R.id.sport_ranking_dis_right)));
+        // my rank card: the walker just behind on the left, me on the right, the gap between
+        assertTrue(Float.parseFloat(text(page, R.id.sport_ranking_distance).replace("km", "")) > 0);
 
         Steps.walk(300);
         await(() -> "8800".equals(text(page, R.id.sport_step_value)));
@@ -173,13 +173,19 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.home_viewpager)).setCurrentItem(1);
         View page = activity.findViewById(R.id.task_root);
-        await(() -> shown(page, R.id.sport_task_receive));
-        assertEquals("提交任务", text(page, R.id.sport_task_receive));
-        assertEquals("6.00", text(page, R.id.task_current_distance));
+        await(() -> "山区儿童午餐".equals(text(page, R.id.task_project_name)));
+        assertFalse(shown(page, R.id.sport_task_receive));
+        assertEquals("0.00", text(page, R.id.task_current_distance));
         assertEquals("一天走五公里", text(page, R.id.task_donate_info));
         assertEquals("山区儿童午餐", text(page, R.id.task_project_name));
         assertEquals("任务进行中", text(page, R.id.task_state));
         assertTrue(text(page, R.id.task_remaining_time).matches("2[34]:\\d\\d:\\d\\d"));
+
+        // the steps since the last save, before the task was received, reach its 5 km
+        Steps.walk(7200);
+        await(() -> shown(page, R.id.sport_task_receive));
+        assertEquals("提交任务", text(page, R.id.sport_task_receive));
+        assertEquals("5.08", text(page, R.id.task_current_distance));
 
         page.findViewById(R.id.sport_task_receive).performClick();
         await(() -> shown(page, R.id.task_finsh_layout));
