@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import com.synerel.sdk.api.AQueryCallbackUtil;
+import com.synerel.sdk.api.ManagerConfig;
+import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.LocalBroadcasts;
 import com.synerel.sdk.base.utils.AndroidUtils;
@@ -21,6 +24,7 @@ import com.velrara.weiaixing.common.AppConfig;
 import com.velrara.weiaixing.model.StartInfoModel;
 import com.velrara.weiaixing.push.PushCallbackImp;
 import com.velrara.weiaixing.sdk.FragmentCreatorCustom;
+import com.velrara.weiaixing.ui.activity.LogWallActivity;
 import com.velrara.weiaixing.sdk.RunSessionFlow;
 import com.velrara.weiaixing.service.StepCounterServices;
 import com.velrara.weiaixing.util.StatisticsHelper;
@@ -54,6 +58,17 @@ public class WeiAiXingApplication extends BaseApplication {
         SessionCreator.setSessionFlow(new RunSessionFlow());
         SessionFragmentCreator.setFragmentCreator(new FragmentCreatorCustom());
         WebViewConfig.initWebViewConfig();
+        // 登录失效：退出登录，以登录墙代替打开的页面
+        AQueryCallbackUtil.setConfig(new ManagerConfig() {
+            @Override
+            public void handleError(VipAPIStatus status) {
+                if ((status.getCode() == 90002 || status.getCode() == 90003) && Session.isLogin()) {
+                    Session.logout();
+                    startActivity(new Intent(WeiAiXingApplication.this, LogWallActivity.class)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                }
+            }
+        });
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(this);
         strategy.setAppChannel(AppConfig.CHANNEL);
         strategy.setAppVersion(AppConfig.APP_VERSION);

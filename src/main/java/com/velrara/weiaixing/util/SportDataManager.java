@@ -3,6 +3,7 @@ package com.velrara.weiaixing.util;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.androidquery.callback.AjaxStatus;
 import com.google.gson.Gson;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
@@ -55,8 +56,15 @@ public class SportDataManager {
             u_id = Session.getUserEntity().getUserId();
         }
 
-        // With no user or no network, this returns without calling callback at all.
-        if(TextUtils.isEmpty(u_id) || !Utils.isNetworkAvailable(BaseApplication.getAppContext())){
+        // With no user, this returns without calling callback at all; with no network, callback
+        // hears a network failure.
+        if(TextUtils.isEmpty(u_id)){
+            return;
+        }
+        if(!Utils.isNetworkAvailable(BaseApplication.getAppContext())){
+            if(callback!=null){
+                callback.onNetWorkError(new VipAPIStatus(AjaxStatus.NETWORK_ERROR, "network error"));
+            }
             return;
         }
 

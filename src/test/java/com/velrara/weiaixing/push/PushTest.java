@@ -119,7 +119,13 @@ public class PushTest {
         // the notification's screen alone in its task: the app was not running
         running(NotificationActionActivity.class);
         push("a", 109, "http%3A%2F%2Fh5.example%2Fpages%2Fserver.html");
-        assertEquals(MainActivity.class.getName(), tap(only()).getComponent().getClassName());
+        Intent main = tap(only());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // the main screen it starts opens the push's page
+        MainActivity started = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Intent page = shadowOf(started).getNextStartedActivity();
+        assertEquals(RunCommonWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://h5.example/pages/server.html", page.getStringExtra("url"));
 
         running(WelcomeActivity.class);
         String[][] cases = {{"13", "http://h5.example/pages/user.html"}, {"14", "http://h5.example/pages/user.html"},

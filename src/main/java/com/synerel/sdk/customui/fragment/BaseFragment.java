@@ -56,7 +56,8 @@ public abstract class BaseFragment extends Fragment {
 
     private void initBroadcast() {
         String[] actions = provideBroadcastActions();
-        if (actions == null || actions.length == 0) {
+        // once per fragment: a view made again (a pager page swiped back) keeps the one receiver
+        if (actions == null || actions.length == 0 || mPrReceiver != null) {
             return;
         }
         mPrReceiver = new BroadcastReceiver() {

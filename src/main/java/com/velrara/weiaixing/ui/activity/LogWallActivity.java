@@ -160,6 +160,10 @@ public class LogWallActivity extends BaseActivity implements View.OnClickListene
         });
     }
     private void startNextActivity(){
+        // The callback and the success broadcast both arrive here: the first one finishes the wall.
+        if (isFinishing()) {
+            return;
+        }
         // The flag defaults to true when never stored. The profile entry screen opens only in that
         // case and when the user name is empty.
         boolean isFirst = (boolean) SharedPreferenceUtil.getValueByKey(this, "is_edit_information", true);

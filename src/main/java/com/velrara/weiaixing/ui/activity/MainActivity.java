@@ -9,9 +9,12 @@ import android.view.View;
 
 import com.sina.weibo.sdk.utils.LogUtil;
 import com.synerel.sdk.base.BaseApplication;
+import com.synerel.sdk.cordova.Cordova;
 import com.velrara.weiaixing.R;
 import com.velrara.weiaixing.WeiAiXingApplication;
 import com.velrara.weiaixing.model.StartInfoModel;
+import com.velrara.weiaixing.push.NotificationActionActivity;
+import com.velrara.weiaixing.push.PushUtils;
 import com.velrara.weiaixing.ui.fragment.ChartFragment;
 import com.velrara.weiaixing.ui.fragment.HomeFragment;
 import com.velrara.weiaixing.ui.fragment.MineFragment;
@@ -20,6 +23,7 @@ import com.velrara.weiaixing.uilib.frame.BaseActivity;
 import com.velrara.weiaixing.uilib.frame.BaseTemplate;
 import com.velrara.weiaixing.uilib.template.EmptyTemplate;
 import com.velrara.weiaixing.util.VersionManager;
+import com.vipshop.sdk.push.HttpPushMessage;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -94,11 +98,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		handleIntent(intent);
+		handleFrom(intent);
 	}
 
 	@Override
 	protected void onInitData() {
-		
+		handleFrom(getIntent());
 
 		// 版本更新检查
 		StartInfoModel startInfo = WeiAiXingApplication.getStartUpInfo();
@@ -141,6 +146,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		}
 
+	}
+
+	/**
+	 * 推送或外部链接打开的页面
+	 */
+	private void handleFrom(Intent intent) {
+		String from = intent.getStringExtra(NotificationActionActivity.FROM);
+		if (NotificationActionActivity.FROM_PUSH.equals(from)) {
+			PushUtils.onPageJump((HttpPushMessage.SpecialData) intent.getSerializableExtra(NotificationActionActivity.SPECIAL_DATA),
+					intent.getIntExtra(NotificationActionActivity.TYPE, -1), intent.getStringExtra(NotificationActionActivity.VALUE), this);
+		} else if (NotificationActionActivity.FROM_BROWSER.equals(from)) {
+			Cordova.handleSchemeUrl(this, intent.getStringExtra(NotificationActionActivity.URL));
+		}
 	}
 
 	/**

@@ -277,8 +277,14 @@ public class PersonalActivity extends BaseToolBarActivity implements View.OnClic
                 // the refresh.
                 @Override
                 public void callback(String url, BaseResult object, AjaxStatus status) {
-                    // 上传请求结束后手动调用刷新个人信息
-                    AppDataManager.getInstance().requestPersonInfo(new VipAPICallback());
+                    // 上传请求结束后手动调用刷新个人信息; later edits start from the refreshed profile.
+                    AppDataManager.getInstance().requestPersonInfo(new VipAPICallback() {
+                        @Override
+                        public void onSuccess(Object data) {
+                            super.onSuccess(data);
+                            model = PersonDataManager.getInstance().getPersonInfo();
+                        }
+                    });
                 }
             };
             aq.ajax("https://run-api.example/v1/user/uploadAvatar", parameters, BaseResult.class, ajaxCallback);

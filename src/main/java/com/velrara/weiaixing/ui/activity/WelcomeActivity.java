@@ -245,7 +245,8 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onFailed(VipAPIStatus error) {
                 super.onFailed(error);
-                // For codes 90002 and 90003, nothing is started and the activity stays open.
+                // For codes 90002 and 90003 (session refused), nothing is started here: the
+                // application's error hook logs out and opens the login wall in its place.
                 if (error.getCode() != 90002 && error.getCode() != 90003) {
                     if (TextUtils.isEmpty(PersonDataManager.getInstance().getPersonInfo().user_name)) {
                         startActivity(new Intent(WelcomeActivity.this, InformationActivity.class));

@@ -199,7 +199,8 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
      * to MainActivity. The guide activity is finished so Back does not return to it.
      */
     private void startNextActivity() {
-        if (getActivity() != null) {
+        // The callback and the success broadcast both arrive here: the first one finishes the guide.
+        if (getActivity() != null && !getActivity().isFinishing()) {
             if (TextUtils.isEmpty(PersonDataManager.getInstance().getPersonInfo().user_name)) {
                 startActivity(new Intent(getActivity(), InformationActivity.class));
             } else {

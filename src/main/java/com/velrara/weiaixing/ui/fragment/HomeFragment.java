@@ -42,7 +42,13 @@ public class HomeFragment extends BaseFragment {
             long leftTime = endTime - TimeUtil.getServerTime(System.currentTimeMillis());
             // 60 × 60 × 1000 × 4 = 14,400,000 ms. The task tab opens only when 0 < left < 4 hours.
             if (leftTime > 0 && leftTime < 60 * 60 * 1000 * 4) {
-                mViewPager.setCurrentItem(1);
+                // After the pager's first layout, once the task page has its views.
+                mViewPager.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mViewPager.setCurrentItem(1);
+                    }
+                });
             }
         }
     }

@@ -218,6 +218,7 @@ public class HomeTaskFragment extends BaseVaryViewFragment implements View.OnCli
             mTaskDonateInfoTv.setText(task.title);
             //任务完成
             if (task.status == 1) {
+                AlarmUtils.stopAlarmTask();
                 mTaskInfoLayout.setVisibility(View.GONE);
                 mTaskReceive.setVisibility(View.GONE);
                 mTaskFinsh.setVisibility(View.VISIBLE);
@@ -256,6 +257,7 @@ public class HomeTaskFragment extends BaseVaryViewFragment implements View.OnCli
             mTaskId = task.task_id;
         } else {
             //没有任务
+            AlarmUtils.stopAlarmTask();
             mTaskInfoLayout.setVisibility(View.GONE);
             mTaskReceive.setVisibility(View.VISIBLE);
             mTaskFinsh.setVisibility(View.GONE);

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 
-import com.synerel.sdk.base.LocalBroadcasts;
-import com.synerel.sdk.session.SessionActionConstants;
-import com.synerel.sdk.session.common.utils.UserEntityKeeper;
+import com.synerel.sdk.custom.SessionCreator;
+import com.synerel.sdk.session.control.SessionController;
 import com.tencent.mm.sdk.openapi.WXApp;
+import com.velrara.backend.AccountApi;
 import com.velrara.weiaixing.R;
 import com.velrara.weiaixing.testsupport.Backend;
 import com.velrara.weiaixing.ui.adapter.GuideAdapter;
@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,16 +75,34 @@ public class GuideActivityTest {
     }
 
     @Test
-    public void afterLoginTheGuideIsDoneAndANamelessProfileOpensTheWizard() {
+    public void afterRegisteringTheGuideIsDoneAndANamelessProfileOpensOneWizard() {
         Backend.start();
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        assertTrue(((GuideAdapter) ((ViewPager) guide.findViewById(R.id.viewPager)).getAdapter())
-                .getItem(0).getView().findViewById(R.id.wall_weixin).isShown());
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager);
+        assertTrue(((GuideAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.wall_weixin).isShown());
+        // the first page's view is made again when swiped back to
+        for (int page : new int[]{2, 0}) {
+            pager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((GuideAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.wall_register).performClick();
+        assertEquals(".ui.activity.RunMobileRegisterActivity", nextScreen());
 
-        UserEntityKeeper.writeAccessToken(Backend.newUser());
-        LocalBroadcasts.sendLocalBroadcast(SessionActionConstants.SESSION_LOGIN_SUCCESS);
+        // what the register screens do: the code, the account (its success broadcast), the entry's callback
+        SessionController session = SessionCreator.getSessionController();
+        String mobile = "136" + String.format("%08d", System.nanoTime() % 100000000);
+        Backend.Reply sent = new Backend.Reply();
+        session.getRegisterVerifyCode(mobile, sent);
+        assertNull(sent.await().failure);
+        Backend.Reply registered = new Backend.Reply();
+        session.register(AccountApi.verifyCode(mobile, "register"), "secret1", registered);
+        assertNull(registered.await().failure);
+        session.fireRegisterCallback();
         Backend.await(guide::isFinishing);
+        long settled = System.currentTimeMillis() + 1000;
+        Backend.await(() -> System.currentTimeMillis() > settled);
         assertEquals(".ui.activity.InformationActivity", nextScreen());
+        assertNull(nextScreen());
         assertFalse((Boolean) SharedPreferenceUtil.getValueByKey(guide, "is_first_guide", true));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.synerel.sdk.api.VipAPICallback;
 import com.velrara.weiaixing.R;
+import com.velrara.weiaixing.alarm.AlarmUtils;
 import com.velrara.weiaixing.control.AppDataManager;
 import com.velrara.weiaixing.control.PersonCreator;
 import com.velrara.weiaixing.control.SportCreator;
@@ -166,6 +167,15 @@ public class MainActivityTest {
 
         page.findViewById(R.id.sport_share).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin));
+    }
+
+    @Test
+    public void inTheTasksLastFourHoursTheAppOpensOnTheTaskPage() {
+        AlarmUtils.startAlarmTask(3 * 3600 * 1000L);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View page = activity.findViewById(R.id.task_root);
+        await(() -> "山区儿童午餐".equals(text(page, R.id.task_project_name)));
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.home_viewpager)).getCurrentItem());
     }
 
     @Test

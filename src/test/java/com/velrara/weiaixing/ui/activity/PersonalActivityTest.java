@@ -204,6 +204,14 @@ public class PersonalActivityTest {
             assertEquals(clipped.getWidth(), served.getWidth());
             assertEquals(clipped.getHeight(), served.getHeight());
         }
+
+        // the next edit keeps the new avatar
+        String uploaded = PersonDataManager.getInstance().getPersonInfo().avatar;
+        Dialog d = open(R.id.name_txt);
+        ((EditText) d.findViewById(R.id.edittext)).setText("小明");
+        save(d);
+        awaitShown(R.id.name_right_txt, "小明");
+        assertEquals(uploaded, PersonDataManager.getInstance().getPersonInfo().avatar);
     }
 
     @Test

@@ -1,13 +1,17 @@
 package com.velrara.weiaixing.ui.activity;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import com.synerel.sdk.session.Session;
 import com.velrara.weiaixing.R;
 import com.velrara.weiaixing.control.SettingCreator;
 import com.velrara.weiaixing.WeiAiXingApplication;
 import com.velrara.weiaixing.model.StartInfoModel;
 import com.velrara.weiaixing.testsupport.Backend;
+import com.velrara.weiaixing.testsupport.Steps;
 import com.velrara.weiaixing.util.VersionManager;
 
 import org.junit.Before;
@@ -15,12 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -59,5 +66,18 @@ public class SettingActivityTest {
         activity.findViewById(R.id.update_txt).performClick();
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void logoutWithNoNetworkSaysSoAndKeepsTheSession() {
+        Steps.login();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.findViewById(R.id.logout_txt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.diglog_btn_right).performClick();
+        assertEquals(activity.getString(R.string.network_connection_msg), ShadowToast.getTextOfLatestToast());
+        assertTrue(Session.isLogin());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.synerel.sdk.base.utils.BaseConfig;
+import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
+import com.synerel.sdk.session.model.entity.UserEntity;
 import com.velrara.weiaixing.WeiAiXingApplication;
 import com.velrara.weiaixing.service.StepCounterServices;
 import com.velrara.weiaixing.testsupport.Backend;
@@ -118,5 +120,17 @@ public class WelcomeActivityTest {
         runUntil(start + 3500);
         Backend.await(welcome::isFinishing);
         assertEquals(".ui.activity.InformationActivity", nextScreen());
+
+        // a stored session the server refuses: logged out, the login wall in place of the splash
+        UserEntity refused = Backend.newUser();
+        refused.userToken = "refused" + refused.userToken;
+        UserEntityKeeper.writeAccessToken(refused);
+        start = System.currentTimeMillis();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        runUntil(start + 3500);
+        Backend.await(() -> !Session.isLogin());
+        Intent wall = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LogWallActivity.class.getName(), wall.getComponent().getClassName());
+        assertTrue((wall.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 }

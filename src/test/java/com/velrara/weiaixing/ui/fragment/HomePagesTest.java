@@ -1,5 +1,7 @@
 package com.velrara.weiaixing.ui.fragment;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -35,6 +37,8 @@ import static com.velrara.weiaixing.ui.activity.MainActivityTest.await;
 import static com.velrara.weiaixing.ui.activity.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,12 +153,19 @@ public class HomePagesTest {
         HomeTaskFragment task = open(new HomeTaskFragment());
         task(task, now + 5 * 3600, 5000, 0);
         assertEquals("任务进行中", text(task.getView(), R.id.task_state));
-        assertEquals(0, ((ViewPager) open(new HomeFragment()).getView().findViewById(R.id.home_viewpager)).getCurrentItem());
+        assertEquals(0, openedPage());
 
         task(task, now + 3 * 3600, 5000, 0);
         assertEquals("任务即将结束", text(task.getView(), R.id.task_state));
         assertTrue(text(task.getView(), R.id.task_remaining_time).matches("0[23]:[05]\\d:\\d\\d"));
-        assertEquals(1, ((ViewPager) open(new HomeFragment()).getView().findViewById(R.id.home_viewpager)).getCurrentItem());
+        assertEquals(1, openedPage());
+    }
+
+    /** The Home tab's page once it has been laid out. */
+    private static int openedPage() {
+        View home = open(new HomeFragment()).getView();
+        idle(100);
+        return ((ViewPager) home.findViewById(R.id.home_viewpager)).getCurrentItem();
     }
 
     @Test
@@ -177,10 +188,13 @@ public class HomePagesTest {
         assertTrue(root.findViewById(R.id.sport_task_receive).isShown());
         assertEquals("提交任务", text(root, R.id.sport_task_receive));
 
-        // a task already done shows as done, whatever was walked
+        // a task already done shows as done, whatever was walked, and sends no reminder
+        AlarmManager alarms = (AlarmManager) task.getActivity().getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
         task(task, now + 20 * 3600, 5000, 1);
         Steps.walk(50);
         assertFalse(root.findViewById(R.id.sport_task_receive).isShown());
         assertTrue(root.findViewById(R.id.task_finsh_layout).isShown());
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
     }
 }
