@@ -13,14 +13,15 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Backend stand-in (stubs/), area "sport, stats and ranks": uploaded slices of walking, and all
  * that is computed from them. Times are s, distances m. Ranks order every account by the sum of
  * the period (ties by account id), leaderboards only those with more than 0; last_rank is the
  * rank of the period before (for "total": before today); myRank's pre_rank is the walker just
- * ahead (rank - 1), next_rank the one just behind (rank + 1); beat_percent is the share of the others
- * with less. A rank entry is
+ * ahead (rank - 1), next_rank the one just behind (rank + 1); beat_percent is the share of the
+ * others with less. A rank entry is
  * {rank, user_id, user_name, avatar, gender, distance | donated_money}.
  */
 public class SportApi {
@@ -125,21 +126,20 @@ public class SportApi {
         return sum(slices(a, from, to))[2];
     }
 
+    /** Slices that began in [from, to). */
     static List<Slice> slices(Account a, long from, long to) {
-        List<Slice> list = new ArrayList<Slice>();
-        for (Slice slice : a.slices.values()) {
-            if (slice.begin_time >= from && slice.begin_time < to) {
-                list.add(slice);
-            }
-        }
-        return list;
+        return select(a, slice -> slice.begin_time >= from && slice.begin_time < to);
     }
 
     /** Slices that ended in [from, to]: what was uploaded since a pull that asked up to from - 1. */
     static List<Slice> ended(Account a, long from, long to) {
+        return select(a, slice -> slice.end_time >= from && slice.end_time <= to);
+    }
+
+    private static List<Slice> select(Account a, Predicate<Slice> which) {
         List<Slice> list = new ArrayList<Slice>();
         for (Slice slice : a.slices.values()) {
-            if (slice.end_time >= from && slice.end_time <= to) {
+            if (which.test(slice)) {
                 list.add(slice);
             }
         }

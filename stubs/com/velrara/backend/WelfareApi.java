@@ -22,8 +22,8 @@ import java.util.Set;
  * d * donate_per_km / 1000 to its collected money and takes d from the user's remaining
  * (walked, not yet donated) distance. A task runs for its "hours" from when it is received; it
  * is submitted once the user walked max_distance inside that time, which adds max_distance to
- * its charity the same way (the walk counts the slices that ended inside that time). Task status: 0 not mine, 1 running, 2 done (list); 0 running,
- * 1 done (myTask). rate on receiving is the share (%) of ended runs of that task that were done.
+ * its charity the same way (the walk counts the slices that ended inside that time). Task
+ * status: 0 not mine, 1 running, 2 done (list); 0 running, 1 done (myTask). rate on receiving is the share (%) of ended runs of that task that were done.
  * A donation record's collected_distance / collected_money are the user's own gifts to that
  * charity; the record of a user who gave nothing yet lists the charities to choose from.
  */
@@ -72,21 +72,19 @@ public class WelfareApi {
         });
         s.route("/v1/charity/getDonateRecord", r -> {
             Account a = r.user();
-            List<Object> list = new ArrayList<Object>();
-            Set<Integer> seen = new HashSet<Integer>();
+            // money (li) and distance (m) given to each charity, the latest given to first
+            Map<Integer, int[]> given = new LinkedHashMap<Integer, int[]>();
             for (int i = a.donations.size() - 1; i >= 0; i--) {
-                int id = a.donations.get(i).charityId;
-                if (seen.add(id)) {
-                    Map<String, Object> record = charity(s, r, charity(s, id));
-                    int[] mine = new int[2];
-                    for (Donation d : a.donations) {
-                        mine[0] += d.charityId == id ? d.money : 0;
-                        mine[1] += d.charityId == id ? d.distance : 0;
-                    }
-                    record.put("collected_money", mine[0]);
-                    record.put("collected_distance", mine[1]);
-                    list.add(record);
-                }
+                Donation d = a.donations.get(i);
+                given.computeIfAbsent(d.charityId, id -> new int[2])[0] += d.money;
+                given.get(d.charityId)[1] += d.distance;
+            }
+            List<Object> list = new ArrayList<Object>();
+            for (Map.Entry<Integer, int[]> e : given.entrySet()) {
+                Map<String, Object> record = charity(s, r, charity(s, e.getKey()));
+                record.put("collected_money", e.getValue()[0]);
+                record.put("collected_distance", e.getValue()[1]);
+                list.add(record);
             }
             for (JsonElement c : a.donations.isEmpty() ? s.data.getAsJsonArray("charities") : new JsonArray()) {
                 list.add(charity(s, r, c.getAsJsonObject()));
