@@ -62,6 +62,7 @@ public class SessionScreensTest {
     @Before
     public void standIn() {
         Backend.start();
+        Backend.settle();
     }
 
     /** Registers mobile on the stand-in with this password. */

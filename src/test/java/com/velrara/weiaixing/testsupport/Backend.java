@@ -2,6 +2,7 @@ package com.velrara.weiaixing.testsupport;
 
 import android.os.Looper;
 
+import com.androidquery.callback.AjaxCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.synerel.sdk.api.ParametersUtils;
@@ -35,6 +36,15 @@ public final class Backend {
         String url = BackendServer.start();
         BaseConfig.API_SERVER_OVERRIDE = url;
         return url;
+    }
+
+    /**
+     * Runs the main looper until no request is running and no reply waits, twice in a row: earlier tests'
+     * screens stay registered, and a login they heard may leave requests that would answer into this test.
+     */
+    public static void settle() {
+        final int[] quiet = {0};
+        await(() -> (AjaxCallback.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? ++quiet[0] : (quiet[0] = 0)) > 1);
     }
 
     /** Runs the main looper (where replies arrive) until the condition holds; fails after 10 s. */

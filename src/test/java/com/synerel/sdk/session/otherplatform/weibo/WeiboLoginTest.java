@@ -47,6 +47,7 @@ public class WeiboLoginTest {
     @Before
     public void standIns() {
         Backend.start();
+        Backend.settle();
         WeiboApp.reset();
     }
 
