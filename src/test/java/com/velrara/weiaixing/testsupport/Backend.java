@@ -44,7 +44,11 @@ public final class Backend {
      */
     public static void settle() {
         final int[] quiet = {0};
-        await(() -> (AjaxCallback.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? ++quiet[0] : (quiet[0] = 0)) > 1);
+        await(() -> {
+            boolean still = AjaxCallback.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet[0] = still ? quiet[0] + 1 : 0;
+            return quiet[0] > 1;
+        });
     }
 
     /** Runs the main looper (where replies arrive) until the condition holds; fails after 10 s. */
