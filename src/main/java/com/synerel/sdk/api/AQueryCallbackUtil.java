@@ -131,7 +131,7 @@ public class AQueryCallbackUtil {
     public static <T, R extends BaseResult<T>> void get(String baseUrl, BaseParam param, String signKeyName,
             Class<R> clz, final VipAPICallback callBack) {
         if (USING_OKHTTP) {
-            OkHttpCallbackUtil.get(baseUrl, param, clz, callBack);
+            OkHttpCallbackUtil.get(baseUrl, param, signKeyName, clz, callBack);
         } else {
             AQuery aq = new AQuery(BaseApplication.getAppContext());
             // signKeyName is handed to ParametersUtils together with the bean for the AQuery path.

@@ -35,6 +35,12 @@ public class OkHttpCallbackUtil {
         request(params.getReqURL(url), params, null, clz, false, callBack);
     }
 
+    public static <T, R extends BaseResult<T>> void get(String url, BaseParam param, String signKeyName,
+                                                        Class<R> clz, VipAPICallback callBack) {
+        ParametersUtils params = new ParametersUtils(param, signKeyName);
+        request(params.getReqURL(url), params, null, clz, false, callBack);
+    }
+
     public static <T, R extends BaseResult<T>> void post(String url, Map<String, ?> map, Class<R> clz,
                                                          VipAPICallback callBack) {
         ParametersUtils params = new ParametersUtils((Object) map);

@@ -5,6 +5,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.utils.BaseConfig;
 import com.synerel.sdk.session.model.entity.UserEntity;
+import com.sun.net.httpserver.HttpServer;
 import com.velrara.weiaixing.testsupport.Backend;
 
 import org.junit.After;
@@ -15,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Map;
 import java.util.TreeMap;
@@ -136,5 +138,29 @@ public class AQueryCallbackUtilTest {
         Backend.Reply reply = new Backend.Reply();
         AQueryCallbackUtil.post("http://sport-api.example/v1/user/login", login, BaseResult.class, reply);
         assertEquals(20004, reply.await().failure.getCode());
+    }
+
+    @Test
+    public void httpUrlConnectionPathSignsInTheNamedParameter() throws Exception {
+        final String[] query = new String[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            query[0] = ex.getRequestURI().getQuery();
+            byte[] body = "{\"code\":1,\"data\":1}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        BaseConfig.API_SERVER_OVERRIDE = "http://127.0.0.1:" + server.getAddress().getPort();
+        AQueryCallbackUtil.USING_OKHTTP = true;
+        VipBaseSecretParam param = new VipBaseSecretParam();
+        param.userToken = "token";
+        param.userSecret = "secret";
+        Backend.Reply reply = new Backend.Reply();
+        AQueryCallbackUtil.get("http://api.example/common/getNowTime", param, "sign", TimeResult.class, reply);
+        reply.await();
+        server.stop(0);
+        assertTrue(query[0], query[0].matches("(.*&)?sign=[0-9a-f]{32}(&.*)?"));
     }
 }

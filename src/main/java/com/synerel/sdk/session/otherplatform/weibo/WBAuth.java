@@ -60,13 +60,15 @@ public class WBAuth {
                             if (obj.isNull("error")) {
                                 String value = obj.getString("result");
                                 if ("true".equalsIgnoreCase(value)) {
-                                    // Only the in-memory token is cleared here. The copy saved
-                                    // through AccessTokenKeeper is not touched.
+                                    // The copy saved through AccessTokenKeeper goes too, so a
+                                    // later WBAuth asks Weibo again.
                                     mAccessToken =null;
+                                    AccessTokenKeeper.clear(mContext);
                                 }
                             } else {
                                 if(obj.getString("error_code").equals("21317")) {
                                     mAccessToken = null;
+                                    AccessTokenKeeper.clear(mContext);
                                 }
                             }
                         } catch (JSONException e) {

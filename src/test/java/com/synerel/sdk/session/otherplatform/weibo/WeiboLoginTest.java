@@ -120,8 +120,11 @@ public class WeiboLoginTest {
         WeiboApp.tokens.put("granted", "5000000002");
         assertFalse(heldAfterLogout("granted"));
         assertFalse(WeiboApp.tokens.containsKey("granted"));
+        // nor is it kept for a later sign-in
+        assertNull(AccessTokenKeeper.readAccessToken(app));
         // Revoked before: error 21317.
         assertFalse(heldAfterLogout("granted"));
+        assertNull(AccessTokenKeeper.readAccessToken(app));
         // Any other error keeps it.
         assertTrue(heldAfterLogout("unknown"));
     }

@@ -53,8 +53,8 @@ public abstract class BaseRecyclerViewAdapter extends
         final int pos = mHeaderView != null ? position - 1 : position;
         onBindItemHolder(viewHolder, pos);
 
-        // The listener captures pos at bind time and is reattached on every bind, so a recycled
-        // holder reports its current item.
+        // The listeners read the holder's position at the tap, so an item that moved since its
+        // bind (an insert or removal above it) reports its current index.
         if (mOnItemClickListener != null) {
             final RecyclerView.ViewHolder holder = viewHolder;
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -63,7 +63,8 @@ public abstract class BaseRecyclerViewAdapter extends
                 public void onClick(View v) {
                     // The parent argument is null because no AdapterView exists, and the item
                     // index is passed as both position and id.
-                    mOnItemClickListener.onItemClick(null, holder.itemView, pos, pos);
+                    int current = holder.getAdapterPosition() - (mHeaderView != null ? 1 : 0);
+                    mOnItemClickListener.onItemClick(null, holder.itemView, current, current);
                 }
             });
         }
@@ -74,8 +75,9 @@ public abstract class BaseRecyclerViewAdapter extends
 
                 @Override
                 public boolean onLongClick(View v) {
+                    int current = holder.getAdapterPosition() - (mHeaderView != null ? 1 : 0);
                     return mOnItemLongClickListener.onItemLongClick(null,
-                            holder.itemView, pos, pos);
+                            holder.itemView, current, current);
                 }
             });
         }
