@@ -63,8 +63,6 @@ public class RunRouterWebChromeClient extends RouterWebChromeClient {
 
     @Override
     protected void doGetDataFromService(final JsCallMessage jsCallMessage) {
-        final ThreadLocal<JsCallMessage> msg = new ThreadLocal<JsCallMessage>();
-        msg.set(jsCallMessage);
         JsService jsService = JsonUtils.parseJson2Obj(jsCallMessage.message, JsService.class);
         jsCallMessage.service = jsService;
         Map<String, Object> apiParams = new HashMap<String, Object>();
@@ -75,14 +73,14 @@ public class RunRouterWebChromeClient extends RouterWebChromeClient {
             public void onFailed(VipAPIStatus exception) {
                 BaseJsResponse<Object> resp = new BaseJsResponse<Object>();
                 resp.setCode(8);
-                JsCallMessage jsMsg = msg.get();
+                JsCallMessage jsMsg = jsCallMessage;
                 jsMsg.sendAyncMessage(resp);
                 super.onFailed(exception);
             }
 
             @Override
             public void onSuccess(Object responseData) {
-                JsCallMessage jsMsg = msg.get();
+                JsCallMessage jsMsg = jsCallMessage;
                 StringBuilder sb = new StringBuilder();
                 ObjBaseResult res = new ObjBaseResult();
                 res.code = 1;

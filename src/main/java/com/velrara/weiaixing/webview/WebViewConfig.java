@@ -219,6 +219,9 @@ public class WebViewConfig {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            BaseJsResponse<?> resp = new BaseJsResponse<Object>();
+            resp.setCode(0);
+            jsCallMessage.sendAyncMessage(resp);
         }
     }
 

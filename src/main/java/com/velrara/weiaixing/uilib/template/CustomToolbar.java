@@ -33,13 +33,13 @@ public class CustomToolbar extends Toolbar {
 	}
 
 	/**
-	 * Until this runs, setTitle only records the title. The flag is set after the setTitle call,
-	 * so later setTitle calls are the ones that show the centered view.
+	 * Until this runs, setTitle only records the title. The flag is set before the setTitle call,
+	 * so the title recorded so far is shown in the centered view at once.
 	 */
 	public void initTitle()
 	{
-		setTitle(mTitle);
 		isInitTitle = true;
+		setTitle(mTitle);
 	}
 
 	@Override
