@@ -131,8 +131,8 @@ public class DonationActivity extends BaseToolBarVaryViewActivity implements Ptr
                     mTitleData.type = 1;
                     mTitleData.data = titleText;
                     //添加内容
+                    mInfoItemDatas.clear();
                     if (model.list != null && model.list.size() > 0) {
-                        mInfoItemDatas.clear();
                         for (int i = 0; i < model.list.size(); i++) {
                             mInfoData = new WelfareItemData();
                             mInfoData.type = type;
@@ -145,7 +145,8 @@ public class DonationActivity extends BaseToolBarVaryViewActivity implements Ptr
                             mFootData.data = titleText;
                         }
                     }
-                    updateData(0);
+                    // No records shows the empty row.
+                    updateData(mInfoItemDatas.size() > 0 ? 0 : 2);
                 }
                 // The refresh is completed even when data is null; the view state is then left
                 // unchanged.

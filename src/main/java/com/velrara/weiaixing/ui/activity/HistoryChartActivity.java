@@ -125,27 +125,28 @@ public class HistoryChartActivity extends BaseToolBarVaryViewActivity implements
         mAdapter.notifyDataSetChanged();
     }
 
-    private void requestData(String type) {
+    private void requestData(final String type) {
         SettingCreator.getSettingController().getChartCourceInfo(type, new VipAPICallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
-                // A null response skips the rebuild but still ends the refresh and shows the data
-                // view.
-                if (data != null) {
+                // A null response, or one for a tab that is no longer selected, skips the rebuild
+                // but still ends the refresh and shows the data view.
+                if (data != null && type.equals(mType)) {
                     ChartCourseModel info = (ChartCourseModel) data;
 
                     ChartMyRank myRank = info.my_rank;
-                    // Without my_rank, the previous own-rank entry is kept.
+                    // Without my_rank, no own-rank entry is shown.
                     if (myRank != null) {
                         mMineData.data = myRank;
                         mMineData.type = 0;
+                    } else {
+                        mMineData.data = null;
                     }
                     List<ChartList> rankList = info.list;
-                    // An empty list leaves the earlier rows in place and only switches the footer
-                    // text.
+                    // An empty list clears the earlier rows and switches the footer text.
+                    mInfoItemDatas.clear();
                     if (rankList != null && rankList.size() > 0) {
-                        mInfoItemDatas.clear();
                         int size = rankList.size();
                         for (int i = 0; i < size; i++) {
                             mInfoData = new WelfareItemData();

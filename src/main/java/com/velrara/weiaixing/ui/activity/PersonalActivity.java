@@ -211,8 +211,8 @@ public class PersonalActivity extends BaseToolBarActivity implements View.OnClic
                     boolean hasBitmap = data.getBooleanExtra("bitmap", false);
                     if (hasBitmap && mBitmap != null) {
 
-                        // Shows the image first, then uploads it; an error from either step is
-                        // only printed.
+                        // Shows the image first, then uploads it; an error in showing it is only
+                        // printed, and the upload handles its own.
                         try {
                             mAvatar.setImageBitmap(mBitmap); // 显示
                             updateAvatar(mBitmap);// 上传
@@ -229,8 +229,8 @@ public class PersonalActivity extends BaseToolBarActivity implements View.OnClic
      * 上传头像
      */
     private void updateAvatar(Bitmap bitmap) {
-        // Writes the bitmap to a JPEG file, then posts it with the session credentials. Every
-        // failure is caught and printed, with no message to the user.
+        // Writes the bitmap to a JPEG file, then posts it with the session credentials. A failure
+        // here is printed, told to the user, and the saved avatar is shown again.
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // Quality 100 is the highest JPEG setting, so the file size is not reduced here.
@@ -245,10 +245,13 @@ public class PersonalActivity extends BaseToolBarActivity implements View.OnClic
             File file = FileUtil.createSDFile(this, imgFileName); // 在本地目录创建文件
             FileOutputStream fileStream = new FileOutputStream(file);
             BufferedOutputStream bufferedStream = new BufferedOutputStream(fileStream);
-            bufferedStream.write(imageBytes);// 将字节数组中的内容写到SD卡指定的目录下
-            // Closing flushes the buffer, and the file must be complete before the request reads
-            // it.
-            bufferedStream.close();
+            try {
+                bufferedStream.write(imageBytes);// 将字节数组中的内容写到SD卡指定的目录下
+            } finally {
+                // Closing flushes the buffer, and the file must be complete before the request
+                // reads it; a failed write still releases the file.
+                bufferedStream.close();
+            }
 
             AvatarParam param = new AvatarParam();
             param.userSecret = Session.getUserEntity().getUserSecret();
@@ -290,6 +293,8 @@ public class PersonalActivity extends BaseToolBarActivity implements View.OnClic
             aq.ajax("https://run-api.example/v1/user/uploadAvatar", parameters, BaseResult.class, ajaxCallback);
         } catch (Throwable e) {
             e.printStackTrace();
+            ToastUtils.showToast("头像上传失败");
+            refreshAvatar(model.avatar);
         }
     }
 
@@ -302,8 +307,8 @@ public class PersonalActivity extends BaseToolBarActivity implements View.OnClic
         final RelativeLayout female = (RelativeLayout) view.findViewById(R.id.layout_female);
         ImageView maleIcon = (ImageView) view.findViewById(R.id.male_image);
         ImageView femaleIcon = (ImageView) view.findViewById(R.id.female_image);
-        // Marks the current choice: 1 shows the male tick, any other value the female one.
-        if (mSex == 1) {
+        // Marks the current choice: 2 shows the female tick, any other value the male one.
+        if (mSex != 2) {
             maleIcon.setVisibility(View.VISIBLE);
             femaleIcon.setVisibility(View.GONE);
         } else {
@@ -359,6 +364,8 @@ public class PersonalActivity extends BaseToolBarActivity implements View.OnClic
             @Override
             public void onFailed(VipAPIStatus status) {
                 super.onFailed(status);
+                // The rejected choice is dropped, so the dialog ticks the kept gender again.
+                mSex = model.gender;
                 ToastUtils.showToast(status.getMessage());
             }
         });

@@ -90,7 +90,7 @@ public class TestActivity extends BaseToolBarActivity implements View.OnClickLis
                 param.userToken = Session.getUserEntity().getUserToken();
 
 
-                AQueryCallbackUtil.post("http://sport-api.example/v1/exercise/upload", param, BaseResult.class,
+                AQueryCallbackUtil.post("https://sport-api.example/v1/exercise/upload", param, BaseResult.class,
                         new VipAPICallback() {
                             @Override
                             public void onSuccess(Object data) {

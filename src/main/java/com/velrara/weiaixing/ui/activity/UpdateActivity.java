@@ -84,7 +84,7 @@ public class UpdateActivity extends BaseActivity implements DownloadManager.File
 
             bSuccess = true;
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
         return bSuccess;
@@ -100,7 +100,7 @@ public class UpdateActivity extends BaseActivity implements DownloadManager.File
         String localPathName = FileDirManager.getFilePath() + "/" + fileName;
 
         if (!UpdateActivity.installGameApkIntent(context, localPathName, false)) {
-            Toast.makeText(context, "errow, no this apk file found", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "安装包无法打开", Toast.LENGTH_SHORT).show();
         } else {
             ret = true;
         }
@@ -137,6 +137,8 @@ public class UpdateActivity extends BaseActivity implements DownloadManager.File
             Download.downloadFile("virun" + versionInfo.version_code + ".apk", versionInfo.download_address, null, UpdateActivity.this);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast("版本下载失败");
+            finish();
         }
     }
 

@@ -152,11 +152,11 @@ public class WelcomeActivity extends BaseActivity {
             if (mHandler != null) {
                 long duringTime = System.currentTimeMillis() - start_time;
                 // Example: a reply at 500 ms posts START with a 1500 ms delay, so the splash shows
-                // for 2000 ms. At exactly 2000 ms, or at 10000 ms or later, nothing is posted and
-                // the MAX_TIME message decides.
+                // for 2000 ms. At 10000 ms or later, nothing is posted and the MAX_TIME message
+                // decides.
                 if (duringTime < MIN_TIME) {
                     mHandler.sendEmptyMessageDelayed(START, MIN_TIME - duringTime);
-                } else if (duringTime > MIN_TIME && duringTime < MAX_TIME) {
+                } else if (duringTime >= MIN_TIME && duringTime < MAX_TIME) {
                     mHandler.sendEmptyMessage(START);
                 }
             }

@@ -149,10 +149,10 @@ public class WelfareDetailActivity extends BaseToolBarVaryViewActivity implement
                         mName.setText(model.title);
                     }
 
-                    // Both amounts are scaled so the quotient is a whole percentage. Example:
-                    // collected 500000, target 1000000 gives 50000 / 1000 = 50. Integer division
-                    // truncates.
-                    int percentage = (model.collected_money / 10) / (model.target_money / 1000);
+                    // The whole percentage of the target collected. Example: collected 500000,
+                    // target 1000000 gives 50. Integer division truncates; a target of 0 counts
+                    // as reached.
+                    int percentage = model.target_money > 0 ? (int) (model.collected_money * 100L / model.target_money) : 100;
                     // The collected amount can exceed the target, so the value is capped at 100
                     // for the bar and text.
                     percentage = percentage > 100 ? 100 : percentage;
@@ -205,9 +205,8 @@ public class WelfareDetailActivity extends BaseToolBarVaryViewActivity implement
         final TextView mMsg = (TextView) view.findViewById(R.id.dialog_per_msg);
         final TextView mPer = (TextView) view.findViewById(R.id.dialog_per);
         final TextView mPerTitle = (TextView) view.findViewById(R.id.dialog_per_title);
-        // The amount message needs more than 1000. At exactly 1000 the empty message is shown,
-        // even though donated is 1.
-        if (personInfoModel.remain_distance > 1000) {
+        // The amount message needs at least 1000, enough for one unit.
+        if (personInfoModel.remain_distance >= 1000) {
             mMsg.setText(getString(R.string.welfare_dialog_msg, ConvertUtil.to2Dot(personInfoModel.remain_distance, true),
                     ConvertUtil.to2Dot(personInfoModel.remain_distance * per / 1000, true)));
         } else {
@@ -256,9 +255,9 @@ public class WelfareDetailActivity extends BaseToolBarVaryViewActivity implement
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String num = editText.getText().toString().trim();
-                        // Empty input or more than donated shows a toast instead of posting. Zero
-                        // passes this check.
-                        if (TextUtils.isEmpty(num) || Integer.parseInt(num) > donated) {
+                        // Empty input, zero, or more than donated (a number too large for an int
+                        // too) shows a toast instead of posting.
+                        if (TextUtils.isEmpty(num) || !num.matches("0*[1-9]\\d{0,8}") || Integer.parseInt(num) > donated) {
                             ToastUtils.showToast(R.string.welfare_dialog_toast);
                         } else {
                             postDonate(num);

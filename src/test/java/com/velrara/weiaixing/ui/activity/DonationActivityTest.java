@@ -11,6 +11,7 @@ import com.velrara.weiaixing.R;
 import com.velrara.weiaixing.control.WelfareCreator;
 import com.velrara.weiaixing.testsupport.Backend;
 import com.velrara.weiaixing.testsupport.Ranks;
+import com.velrara.weiaixing.testsupport.Steps;
 import com.velrara.weiaixing.ui.type.WelfareItemData;
 import com.velrara.weiaixing.util.ConvertUtil;
 
@@ -71,5 +72,18 @@ public class DonationActivityTest {
         Intent detail = shadowOf(donations).getNextStartedActivity();
         assertEquals(WelfareDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, detail.getIntExtra(WelfareDetailActivity.CHARITY_ID, 0));
+    }
+
+    @Test
+    public void anEmptyRecordListOnARefreshShowsTheEmptyRowInPlaceOfTheOldRows() throws Exception {
+        Steps.login();
+        DonationActivity donations = Robolectric.buildActivity(DonationActivity.class).setup().get();
+        ListView list = (ListView) donations.findViewById(R.id.my_welfare_listview);
+        Backend.await(() -> list.getCount() == 4);
+        try (CannedReplies replies = new CannedReplies("/v1/charity/getDonateRecord",
+                "{\"donated_distance\":0,\"donated_money\":0,\"list\":[]}")) {
+            donations.onRefreshBegin((PtrFrameLayout) donations.findViewById(R.id.loadmore));
+            Backend.await(() -> list.getCount() == 1 && type(list, 0) == 4);
+        }
     }
 }

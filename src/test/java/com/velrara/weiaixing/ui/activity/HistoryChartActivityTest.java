@@ -6,6 +6,8 @@ import com.synerel.sdk.session.model.entity.UserEntity;
 import com.velrara.weiaixing.R;
 import com.velrara.weiaixing.testsupport.Backend;
 import com.velrara.weiaixing.testsupport.Ranks;
+import com.velrara.weiaixing.testsupport.Steps;
+import com.velrara.weiaixing.ui.type.WelfareItemData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +60,21 @@ public class HistoryChartActivityTest {
         List<String> total = myRow(a, R.id.history_all, 7000);
         List<List<String>> rows = Ranks.rows((ListView) a.findViewById(R.id.history_chart_listview));
         assertEquals(total.get(0), String.valueOf(Ranks.find(rows, "周月总")));
+    }
+
+    @Test
+    public void aTabWithNobodyRankedDropsThePreviousTabsRows() throws Exception {
+        Steps.login();
+        try (CannedReplies replies = new CannedReplies(
+                "dataType=weekly", "{\"list\":[{\"rank\":1,\"user_name\":\"周榜\",\"user_id\":7,\"distance\":3000,\"gender\":1}]}",
+                "dataType=monthly", "{\"list\":[]}")) {
+            HistoryChartActivity a = Robolectric.buildActivity(HistoryChartActivity.class).setup().get();
+            final ListView list = (ListView) a.findViewById(R.id.history_chart_listview);
+            Backend.await(() -> list.getAdapter().getCount() == 2);
+            a.findViewById(R.id.history_month).performClick();
+            final String nobody = a.getString(R.string.chart_foot_tip1);
+            Backend.await(() -> nobody.equals(((WelfareItemData) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).data));
+            assertEquals(1, list.getAdapter().getCount());
+        }
     }
 }

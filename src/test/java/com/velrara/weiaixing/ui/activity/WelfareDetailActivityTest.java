@@ -109,7 +109,7 @@ public class WelfareDetailActivityTest {
         walker(1500);
         WelfareDetailActivity detail = open(1);
         String toast = detail.getString(R.string.welfare_dialog_toast);
-        for (String km : new String[]{"", "2"}) {
+        for (String km : new String[]{"", "2", "99999999999"}) {
             ShadowToast.reset();
             donate(detail, km);
             assertEquals(toast, ShadowToast.getTextOfLatestToast());
@@ -117,5 +117,15 @@ public class WelfareDetailActivityTest {
         Backend.Reply records = new Backend.Reply();
         WelfareCreator.getWelfareController().getDonateRecord(records);
         assertEquals(0, ((RecordModel) records.await().data).donated_distance);
+    }
+
+    @Test
+    public void aTargetBelowOneYuanStillShowsTheProgress() throws Exception {
+        Steps.login();
+        try (CannedReplies replies = new CannedReplies("/v1/charity/getDetail", "{\"title\":\"小目标\",\"tag\":\"\","
+                + "\"image\":\"\",\"content\":\"\",\"donate_per_km\":365,\"target_money\":500,\"collected_money\":250,\"joiner_count\":1}")) {
+            WelfareDetailActivity detail = open(3);
+            assertEquals("50%", text(detail, R.id.progressbar_txt));
+        }
     }
 }
