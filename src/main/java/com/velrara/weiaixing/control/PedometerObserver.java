@@ -109,7 +109,7 @@ public class PedometerObserver implements SensorEventListener {
     private boolean candidate_exist = false;
     private boolean algorithm2_flat = true;
     private int sample_time = 50;
-    private SensorEvent cur_event = null;
+    private volatile SensorEvent cur_event = null;
     private int cur_temp_steps = 0;
     private int step_cliff_num = 10;
     private boolean ifInitialized = false;
@@ -190,7 +190,9 @@ public class PedometerObserver implements SensorEventListener {
         if (processThread == null) {
             processThread = new ProcessThread();
         } else {
+            // The closed thread ends after its current poll, so a new one takes over.
             processThread.close();
+            processThread = new ProcessThread();
         }
         // The ring buffers are filled with sentinels only once, on the first configuration.
         if (!ifInitialized) {
@@ -209,7 +211,7 @@ public class PedometerObserver implements SensorEventListener {
 
     class ProcessThread extends Thread {
 
-        private boolean mRunning = false;
+        private volatile boolean mRunning = false;
 
         ProcessThread() {
             super("Step_Peak_ProcessThread");
@@ -690,7 +692,7 @@ public class PedometerObserver implements SensorEventListener {
      */
     public void setStepCount(float count) {
         mDetector = count;
-        saveLastStep(0, mToday);
+        saveLastStep(mDetector, mToday);
         notifyObserver();
         // A negative count is still applied and broadcast before it is reported.
         if (mDetector < 0) {
@@ -700,6 +702,9 @@ public class PedometerObserver implements SensorEventListener {
 
     public void destory() {
         unRegister();
+        if (processThread != null) {
+            processThread.close();
+        }
         clearStepObserver();
         saveLastStep(mDetector, mToday);
         if (mReceiver != null) {

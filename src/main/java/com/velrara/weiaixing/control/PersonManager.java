@@ -11,6 +11,8 @@ import com.velrara.weiaixing.model.request.ActionParam;
 import com.velrara.weiaixing.model.request.AvatarParam;
 import com.velrara.weiaixing.model.request.PersonInfoParam;
 
+import java.io.File;
+
 /**
  * user info
  */
@@ -57,6 +59,8 @@ public class PersonManager {
     	AvatarParam param =new AvatarParam();
     	param.userSecret=Session.getUserEntity().getUserSecret();
     	param.userToken=Session.getUserEntity().getUserToken();
+    	// data is the path of the image file; a File value makes the request a multipart upload.
+    	param.avatar=new File(data);
     	AQueryCallbackUtil.post("http://api.example/v1/user/uploadAvatar",param, BaseResult.class,callback );
     }
     

@@ -194,7 +194,8 @@ public class RunDbHelper {
         return qb.list();
     }
     public List<AllSport> getDaySportFromAll(String user_id,long total_start,long total_end){
-        return getAllSportDao().queryRaw("where user_id == ?", user_id);
+        return getAllSportDao().queryRaw("where user_id == ? and begin_time >= ? and end_time <= ?", user_id,
+                String.valueOf(total_start), String.valueOf(total_end));
     }
 
     public void saveDaySport(DaySport mDaySport){

@@ -43,7 +43,7 @@ public class RadioHelper implements View.OnClickListener {
         for (int i = 0; i < childCount; i++) {
             child = radioGroup.getChildAt(i);
             if (mRadioButTag != null) {
-                if (child.getTag().equals(mRadioButTag)) {
+                if (mRadioButTag.equals(child.getTag())) {
                     addRadioBut(child);
                 }
             } else {

@@ -32,10 +32,14 @@ public class ServiceTimeManager {
 
     /**
      * Fetches the server time and keeps its offset from the local clock. count rises on every
-     * request and resets only after a usable reply. A failure retries while the network is up and
-     * count is at most MAX_COUNT, so one call makes up to four requests.
+     * request and resets after a usable reply and at each call with a callback. A failure retries
+     * while the network is up and count is at most MAX_COUNT, so one call makes up to four requests.
      */
     public void getServiceTime(final VipAPICallback callback) {
+        // Retries pass no callback and keep counting; a caller's call starts a new round.
+        if (callback != null) {
+            count = 0;
+        }
         count++;
         BaseParam params = new BaseParam();
 

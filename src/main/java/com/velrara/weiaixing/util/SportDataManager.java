@@ -71,7 +71,7 @@ public class SportDataManager {
         // Pending rows are uploaded first; the history refresh runs only after a successful
         // upload.
         List<Object> postList = new ArrayList<>();
-        List<Sport> sports = RunDbHelper.getInstance().getSports(u_id);
+        final List<Sport> sports = RunDbHelper.getInstance().getSports(u_id);
 
         if(sports != null && sports.size()>0){
             for (int i=0; i<sports.size(); i++){
@@ -100,7 +100,7 @@ public class SportDataManager {
                     // passed in.
                     super.onSuccess(data);
                     //更新本地官方运动数据
-                    updateSportData(Session.getUserEntity().getUserId(), callback);
+                    updateSportData(Session.getUserEntity().getUserId(), sports, callback);
                 }
 
                 @Override
@@ -112,10 +112,9 @@ public class SportDataManager {
                     }
                 }
             });
-        }else if(callback!=null){
-            // With no pending rows, the upload is skipped and only the refresh runs. When callback
-            // is null as well, nothing happens.
-            updateSportData(u_id, callback);
+        }else{
+            // With no pending rows, the upload is skipped and only the refresh runs.
+            updateSportData(u_id, sports, callback);
         }
 
     }
@@ -123,9 +122,9 @@ public class SportDataManager {
     /**
      * 提交成功后，更新本地运动数据
      */
-    private void updateSportData(String u_id,final VipAPICallback callback){
+    private void updateSportData(String u_id,List<Sport> posted,final VipAPICallback callback){
 
-        // Clears the pending table, then downloads a 31-day window of history into the history
+        // Clears the uploaded pending rows, then downloads a window of history into the history
         // table.
         if(TextUtils.isEmpty(u_id)){
             u_id = Session.getUserEntity().getUserId();
@@ -136,11 +135,10 @@ public class SportDataManager {
         }
 
         //清除临时数据库数据
-        clearSportData(u_id);
+        clearSportData(u_id, posted);
 
-        // Reached only after the pending rows were uploaded or when there were none, so clearing
-        // them above drops nothing that was not sent. Times from here on are server-adjusted
-        // seconds.
+        // Only the rows that were sent are cleared; rows saved while the upload was in flight stay
+        // for the next one. Times from here on are server-adjusted seconds.
         long beginTime = TimeUtil.getServerTime(System.currentTimeMillis())/1000;
 
         // 31 * 24 * 60 * 60 = 2,678,400 seconds.
@@ -156,7 +154,7 @@ public class SportDataManager {
         }else{
             // Otherwise start one second after the latest stored history end_time, so that record
             // is not fetched again. For example, a latest end of 1,000 gives a window of 1,001 to
-            // 2,679,401.
+            // 2,679,401, or to now if that is later.
             beginTime = getAllSportLateTime(u_id);
             if(beginTime == 0){
                 //无本地数据,使用注册时间
@@ -169,7 +167,9 @@ public class SportDataManager {
                 beginTime = TimeUtil.getServerTime(System.currentTimeMillis())/1000;
             }
             //使用用户数据库内最后一条记录的时间/注册时间
-            endTime = beginTime + 31*24*60*60;
+            // The window reaches at least to now, so a month or more with no records does not
+            // stop later history from coming.
+            endTime = Math.max(beginTime + 31*24*60*60, TimeUtil.getServerTime(System.currentTimeMillis())/1000);
         }
 
         SportCreator.getSportController().getHistoryData(beginTime, endTime, new VipAPICallback() {
@@ -370,7 +370,7 @@ public class SportDataManager {
     /**
      * 清除最新数据
      */
-    private void clearSportData(String u_id){
+    private void clearSportData(String u_id, List<Sport> posted){
         if(TextUtils.isEmpty(u_id)){
             u_id = Session.getUserEntity().getUserId();
         }
@@ -379,7 +379,7 @@ public class SportDataManager {
             return;
         }
 
-        RunDbHelper.getInstance().clearSports(u_id);
+        RunDbHelper.getInstance().getSportDao().deleteInTx(posted);
         Log.i("SportData", "临时数据库数据已清除");
     }
 

@@ -3,6 +3,7 @@ package com.velrara.weiaixing.control;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.Sensor;
 import android.os.Looper;
 
 import com.synerel.sdk.base.BaseApplication;
@@ -13,15 +14,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorBuilder;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Step counting through the step detector (J15): the count, its prefs and the day rollover. */
+/** Step counting (J15): the count, its prefs, the day rollover and the accelerometer's thread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PedometerObserverTest {
@@ -83,5 +87,41 @@ public class PedometerObserverTest {
         assertEquals(0f, observer.getStepCount(), 0f);
         Steps.walk(1);
         awaitSaved(1, today);
+    }
+
+    @Test
+    public void aCountSetByTheAppIsTheOneARestartRestores() throws Exception {
+        Steps.freshProcess().setStepCount(7);
+        awaitSaved(7, today);
+        assertEquals(7f, Steps.freshProcess().getStepCount(), 0f);
+    }
+
+    private static Thread processThread(PedometerObserver observer) throws Exception {
+        Field thread = PedometerObserver.class.getDeclaredField("processThread");
+        thread.setAccessible(true);
+        return (Thread) thread.get(observer);
+    }
+
+    @Test
+    public void onAPhoneWithOnlyAnAccelerometerARestartLeavesItsThreadRunning() throws Exception {
+        shadowOf(Steps.sensorManager()).addSensor(SensorBuilder.newBuilder()
+                .setType(Sensor.TYPE_ACCELEROMETER).setName("accelerometer").build());
+        Constructor<PedometerObserver> c = PedometerObserver.class.getDeclaredConstructor();
+        c.setAccessible(true);
+        PedometerObserver observer = c.newInstance();
+        Thread first = processThread(observer);
+        // running: asleep between two polls
+        for (int i = 0; i < 1000 && first.getState() != Thread.State.TIMED_WAITING; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(first.isAlive());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.synerel.pedometer.action_START_SENSOR"));
+        shadowOf(Looper.getMainLooper()).idle();
+        first.join(10000);
+        assertFalse(first.isAlive());
+        Thread running = processThread(observer);
+        assertTrue(running.isAlive());
+        ((PedometerObserver.ProcessThread) running).close();
     }
 }

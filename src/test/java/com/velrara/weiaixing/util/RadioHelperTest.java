@@ -48,4 +48,15 @@ public class RadioHelperTest {
         assertFalse(tabs[2].isSelected());
         assertFalse(other.hasOnClickListeners());
     }
+
+    @Test
+    public void aChildWithNoTagIsLeftOutOfATaggedSet() {
+        LinearLayout group = new LinearLayout(RuntimeEnvironment.getApplication());
+        group.addView(new View(group.getContext()));
+        View tab = new View(group.getContext());
+        tab.setTag("tab");
+        group.addView(tab);
+        new RadioHelper(group, "tab").selectItem(0);
+        assertTrue(tab.isSelected());
+    }
 }

@@ -110,4 +110,51 @@ public class SportDataManagerTest {
         third.await();
         assertEquals(3, RunDbHelper.getInstance().getTodayAllSport(user.userId, 0).size());
     }
+
+    @Test
+    public void aSliceSavedWhileTheUploadIsOnItsWayStaysPending() throws Exception {
+        Steps.freshProcess();
+        UserEntity user = Steps.login();
+        long now = System.currentTimeMillis();
+        pending(user.userId, now - 2 * DAY);
+        Backend.Reply reply = new Backend.Reply();
+        SportDataManager.getInstance().postSportData(user.userId, reply);
+        pending(user.userId, now - DAY);
+        reply.await();
+        assertNull(reply.failure);
+        assertEquals(1, slices(user.userId).length);
+        assertEquals((now - DAY) / 1000, slices(user.userId)[0][0]);
+    }
+
+    /** A history row of 10 min from beginS (s). */
+    private static AllSport history(String uid, long beginS) {
+        return new AllSport(null, uid, uid + beginS, beginS, beginS + 600, 7, 400, 10);
+    }
+
+    @Test
+    public void historyComesAfterMoreThanAMonthWithNoRecords() throws Exception {
+        Steps.freshProcess();
+        UserEntity user = Steps.login();
+        SharedPreferenceUtil.addConfigInfo(BaseApplication.getAppContext(), "is_first_load", false);
+        long now = System.currentTimeMillis();
+        RunDbHelper.getInstance().saveAllSport(history(user.userId, (now - 40 * DAY) / 1000));
+        pending(user.userId, now - DAY);
+        Backend.Reply reply = new Backend.Reply();
+        SportDataManager.getInstance().postSportData(user.userId, reply);
+        reply.await();
+        List<AllSport> records = RunDbHelper.getInstance().getTodayAllSport(user.userId, 0);
+        assertEquals(2, records.size());
+        assertEquals((now - DAY) / 1000, (long) records.get(1).getBegin_time());
+    }
+
+    @Test
+    public void aDaysHistoryHoldsOnlyThatDaysRecords() throws Exception {
+        Steps.freshProcess();
+        long day = 1700000000L;
+        RunDbHelper.getInstance().saveAllSports(new AllSport[]{history("u", day - 3600), history("u", day + 3600),
+                history("u", day + 90000), history("v", day + 7200)});
+        List<AllSport> records = RunDbHelper.getInstance().getDaySportFromAll("u", day, day + 86400);
+        assertEquals(1, records.size());
+        assertEquals(day + 3600, (long) records.get(0).getBegin_time());
+    }
 }
