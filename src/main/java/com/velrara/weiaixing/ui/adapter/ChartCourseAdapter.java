@@ -140,10 +140,10 @@ public class ChartCourseAdapter extends BaseAdapter {
 
             // Lower rank numbers are better, so a positive difference is a climb: last_rank 10 and
             // rank 7 give 3 up. last_rank 5 and rank 8 give -3, which the down branch flips to 3.
-            // Equal ranks show the up tip with 0.
-            int upRank = info.last_rank - info.rank;
-            // Both ranks zero means there is no ranking for either period.
-            if (info.last_rank == 0 && info.rank == 0) {
+            // Equal ranks show the up tip with 0, and so does a first ranking (last_rank 0).
+            int upRank = info.last_rank == 0 ? 0 : info.last_rank - info.rank;
+            // A rank of zero means there is no ranking for this period, whatever the last one was.
+            if (info.rank == 0) {
                 mineHolder.mTip.setText(R.string.chart_my_rank_no_tip);
             } else if (upRank < 0) {
                 upRank = info.rank - info.last_rank;

@@ -133,10 +133,10 @@ public class ChartDonateAdapter extends BaseAdapter {
             mineHolder.mDistance.setText(ConvertUtil.to2Dot(info.donated_money, true) + "元");
 
             // A positive difference is a climb: last_rank 10 and rank 7 give 3 up. last_rank 5 and
-            // rank 8 give -3, which the down branch flips to 3. Both ranks zero shows the no-rank
-            // tip.
-            int upRank = info.last_rank - info.rank;
-            if (info.last_rank == 0 && info.rank == 0) {
+            // rank 8 give -3, which the down branch flips to 3. A first ranking (last_rank 0) gives
+            // 0, and a rank of zero shows the no-rank tip.
+            int upRank = info.last_rank == 0 ? 0 : info.last_rank - info.rank;
+            if (info.rank == 0) {
                 mineHolder.mTip.setText(R.string.chart_my_rank_no_tip);
             } else if (upRank < 0) {
                 upRank = info.rank - info.last_rank;

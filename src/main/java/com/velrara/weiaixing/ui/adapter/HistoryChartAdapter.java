@@ -155,9 +155,10 @@ public class HistoryChartAdapter extends BaseAdapter {
             mineHolder.mChartTxt.setText("" + info.rank);
             mineHolder.mDistance.setText(ConvertUtil.to2Dot(info.distance, true) + "km");
             // Positions gained since the last ranking. For example, last_rank 12 and rank 5 gives
-            // 7. A drop such as 12 to 15 gives -3, which is shown as 0.
+            // 7. A drop such as 12 to 15 gives -3, which is shown as 0, as is a rank of zero (no
+            // ranking in this period).
             int upRank = info.last_rank - info.rank;
-            if (upRank < 0) {
+            if (upRank < 0 || info.rank == 0) {
                 upRank = 0;
             }
             mineHolder.mTip.setText(convertView.getContext().getString(R.string.chart_my_rank_tip, upRank, info.beat_percent));

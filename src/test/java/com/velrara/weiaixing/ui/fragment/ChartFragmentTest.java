@@ -105,6 +105,19 @@ public class ChartFragmentTest {
     }
 
     @Test
+    public void aPeriodWithoutMyRankShowsNoRiseOrDrop() throws Exception {
+        Ranks.walk(Ranks.me("", 1), NOW - 24 * 3600, 1000);
+        open();
+        assertEquals(Arrays.asList("--", "爱行侠", "暂未上榜", "0.00km"), Ranks.rows(list(R.id.chart_course_listview)).get(0));
+
+        freshProcess();
+        Ranks.walk(Ranks.me("", 1), NOW, 1000);
+        open();
+        String tip = Ranks.rows(list(R.id.chart_course_listview)).get(0).get(2);
+        assertTrue(tip, tip.matches("比上次上升0名，击败了\\d+%的人"));
+    }
+
+    @Test
     public void donationRankingShowsMyRowThenTheDonorsInOrder() {
         Ranks.donate(Ranks.user("大善人", 1), 30000);
         Ranks.donate(Ranks.me("", 2), 20020);
