@@ -454,14 +454,17 @@ public class TrendDataManager implements TrendAdapter.OnLoadingListen, RecyclerV
         trendAdapterModel.setData(dayDataModel);
         trendAdapterModel.setNeedLoading(true);
         long currentTime = TimeUtil.getServerTime(System.currentTimeMillis());
-        // The day offset is the adapter's item count: 0 gives today, 1 yesterday, and so on.
-        long beginTime = DateUtil.tonextday2(currentTime, -mTrendAdapter.getItemCount());
+        // The day offset is the day list size: 0 gives today, 1 yesterday, and so on.
+        long beginTime = DateUtil.tonextday2(currentTime, -mTrendAdapterDayModels.size());
         dayDataModel.day = beginTime;
         // The end is the last second of the day, e.g. 00:00:00 gives 23:59:59.
         dayDataModel.dayEnd = beginTime + 86400000L - 1000L;
 
         mTrendAdapterDayModels.add(0, trendAdapterModel);
-        mTrendAdapter.notifyItemInserted(0);
+        // Only the list on show is told; another tab's list is shown afresh when its tab is chosen.
+        if (mTrendAdapter.getData() == mTrendAdapterDayModels) {
+            mTrendAdapter.notifyItemInserted(0);
+        }
     }
 
     private void addLoadingWeekItem() {
@@ -480,7 +483,10 @@ public class TrendDataManager implements TrendAdapter.OnLoadingListen, RecyclerV
         dayDataModel.day = beginTime;
 
         mTrendAdapterWeeksModels.add(0, trendAdapterModel);
-        mTrendAdapter.notifyItemInserted(0);
+        // Only the list on show is told; another tab's list is shown afresh when its tab is chosen.
+        if (mTrendAdapter.getData() == mTrendAdapterWeeksModels) {
+            mTrendAdapter.notifyItemInserted(0);
+        }
     }
 
     private void addLoadingMonthItem() {
@@ -490,8 +496,8 @@ public class TrendDataManager implements TrendAdapter.OnLoadingListen, RecyclerV
         long currentTime = TimeUtil.getServerTime(System.currentTimeMillis());
         // The page spans from the first day of the month to one second before the first day of the
         // next month.
-        long beginTime = DateUtil.firstMonthByDate(currentTime, -mTrendAdapter.getItemCount());
-        long endTime = DateUtil.firstMonthByDate(currentTime, -mTrendAdapter.getItemCount() + 1) - 1000L;
+        long beginTime = DateUtil.firstMonthByDate(currentTime, -mTrendAdapterMouthModels.size());
+        long endTime = DateUtil.firstMonthByDate(currentTime, -mTrendAdapterMouthModels.size() + 1) - 1000L;
         // The day count comes from the span, e.g. a 30-day month gives 2592000000 / 86400000 = 30.
         int dayCount = (int) ((endTime + 1000L - beginTime) / 86400000L);
         dayDataModel.value = new float[dayCount];
@@ -500,7 +506,10 @@ public class TrendDataManager implements TrendAdapter.OnLoadingListen, RecyclerV
         trendAdapterModel.setData(dayDataModel);
         trendAdapterModel.setNeedLoading(true);
         mTrendAdapterMouthModels.add(0, trendAdapterModel);
-        mTrendAdapter.notifyItemInserted(0);
+        // Only the list on show is told; another tab's list is shown afresh when its tab is chosen.
+        if (mTrendAdapter.getData() == mTrendAdapterMouthModels) {
+            mTrendAdapter.notifyItemInserted(0);
+        }
     }
 
     public void saveDayToDB(final List<HoursDistancModel> realHoursModels) {

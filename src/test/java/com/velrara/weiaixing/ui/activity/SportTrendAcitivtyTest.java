@@ -21,6 +21,7 @@ import com.velrara.weiaixing.model.PersonInfoModel;
 import com.velrara.weiaixing.testsupport.Backend;
 import com.velrara.weiaixing.testsupport.Steps;
 import com.velrara.weiaixing.ui.adapter.TrendAdapter;
+import com.velrara.weiaixing.ui.adapter.TrendAdapterModel;
 import com.velrara.weiaixing.ui.widget.recyclerviewpager.RecyclerViewPager;
 import com.velrara.weiaixing.util.DateUtil;
 import com.velrara.weiaixing.util.PersonDataManager;
@@ -258,6 +259,38 @@ public class SportTrendAcitivtyTest {
         a.findViewById(R.id.trend_weeks_but).performClick();
         assertArrayEquals(week, shown(a, week));
         assertArrayEquals(weekBars, chart(a), 0f);
+    }
+
+    @Test
+    public void aPageThatLoadsWhileAnotherTabIsChosenAddsThePeriodBeforeIt() {
+        walk(today, 3100);
+        SportTrendAcitivty a = open();
+        RecyclerViewPager pager = a.findViewById(R.id.trend_chart_rc);
+        List<TrendAdapterModel> days = ((TrendAdapter) pager.getAdapter()).getData();
+        // yesterday comes into view, and the week tab is chosen before its hours arrive
+        long t = SystemClock.uptimeMillis();
+        int[] x = {100, 120, 140};
+        for (int i = 0; i < x.length; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x[i], 100, 0));
+        }
+        a.findViewById(R.id.trend_weeks_but).performClick();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 140, 100, 0));
+        until(() -> days.size() == 3);
+        assertEquals(DateUtil.tonextday2(now * 1000, -2), ((DayDataModel) days.get(0).getData()).day);
+
+        PersonInfoModel profile = new PersonInfoModel();
+        profile.create_time = today - 70 * DAY;
+        PersonDataManager.getInstance().savePersonInfo(profile);
+        SportTrendAcitivty b = open();
+        b.findViewById(R.id.trend_month_but).performClick();
+        RecyclerViewPager monthPager = b.findViewById(R.id.trend_chart_rc);
+        List<TrendAdapterModel> months = ((TrendAdapter) monthPager.getAdapter()).getData();
+        // this month's figures show, and the day tab is chosen before the month before is added
+        String daily = "" + 3100 / Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
+        until(() -> text(b, R.id.sport_trend_daily_step).equals(daily));
+        b.findViewById(R.id.trend_day_but).performClick();
+        until(() -> months.size() == 2);
+        assertEquals(DateUtil.firstMonthByDate(now * 1000, -1), ((DayDataModel) months.get(0).getData()).day);
     }
 
     private static View findShare(View v) {
