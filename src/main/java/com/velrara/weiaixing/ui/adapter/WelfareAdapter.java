@@ -209,10 +209,15 @@ public class WelfareAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(info.tag)) {
             infoHolder.mTagView.setText(info.tag);
+        } else {
+            infoHolder.mTagView.setText("");
         }
         if (!TextUtils.isEmpty(info.title)) {
             infoHolder.mNameView.setText(info.title);
             infoHolder.mOverName.setText(info.title);
+        } else {
+            infoHolder.mNameView.setText("");
+            infoHolder.mOverName.setText("");
         }
 
         infoHolder.mNumberView.setText(convertView.getContext().getString(R.string.donation_num, info.joiner_count));
@@ -279,8 +284,8 @@ public class WelfareAdapter extends BaseAdapter {
 
         public NumberHolder(View container) {
             numberView = (AnimNumberView) container.findViewById(R.id.number_view);
-            // The listener starts once per holder and keeps running for as long as the holder
-            // exists.
+            // The listener starts once per holder and runs while the row is attached to a window:
+            // it stops when the row leaves the window and starts again when it comes back.
             countDownListener = new CountDownListener(5000l, Long.MAX_VALUE) {
                 @Override
                 public void tick(long millisUntilFinished) {
@@ -300,6 +305,17 @@ public class WelfareAdapter extends BaseAdapter {
                 }
             };
             countDownListener.start();
+            container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    countDownListener.start();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    countDownListener.stop();
+                }
+            });
         }
 
         /**

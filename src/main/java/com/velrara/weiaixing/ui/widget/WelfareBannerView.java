@@ -38,11 +38,13 @@ public class WelfareBannerView extends ConvenientBanner {
 
 
     /**
-     * mRootView is set only by the one-argument constructor, and the refresh callbacks read it.
+     * Used when inflated from a layout. Like the one-argument constructor it sets mRootView, which
+     * the refresh callbacks read.
      */
     public WelfareBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
+        initView();
     }
 
     private void initView() {
