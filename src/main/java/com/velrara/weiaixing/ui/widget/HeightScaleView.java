@@ -165,6 +165,7 @@ public class HeightScaleView extends View {
     protected void onDetachedFromWindow() {
         if (mFullImage != null) {
             mFullImage.recycle();
+            mFullImage = null;
         }
 
         super.onDetachedFromWindow();

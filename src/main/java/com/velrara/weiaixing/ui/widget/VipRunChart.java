@@ -110,9 +110,9 @@ public class VipRunChart extends View {
         float right = width - padding ;
         float bottom = height - padding ;
         mArcOval = new RectF(left, top, right, bottom);
-        // The gradient is built only when none exists yet and colors are known. setSweepColors
-        // covers the case where colors arrive after layout.
-        if (mGradient == null && mSweepColors != null) {
+        // The gradient is rebuilt on every layout once colors are known, so its center follows
+        // the oval. setSweepColors covers the case where colors arrive after layout.
+        if (mSweepColors != null) {
             mGradient = new SweepGradient(mArcOval.centerX(), mArcOval.centerY(), mSweepColors, null);
         }
         mRect = new Rect((int) (left - mStrokeWidth), (int) (top - mStrokeWidth), (int) (mStrokeWidth + right), (int) (mStrokeWidth+bottom));
@@ -152,7 +152,7 @@ public class VipRunChart extends View {
     public void setSweepColors(int[] colors) {
         if (colors != null) {
             mSweepColors = colors;
-            if (mGradient == null && mArcOval != null) {
+            if (mArcOval != null) {
                 mGradient = new SweepGradient(mArcOval.centerX(), mArcOval.centerY(), mSweepColors, null);
             }
         }
@@ -200,8 +200,9 @@ public class VipRunChart extends View {
 
         }
         // At a full circle the gradient's first and last colors would meet at the seam, so one
-        // solid end color is used instead. mSweepColors must be set before the angle reaches 360.
-        if (mCurrentAngle == 360) {
+        // solid end color is used instead. Without sweep colors there is no gradient either, and
+        // the arc keeps the paint's current color.
+        if (mCurrentAngle == 360 && mSweepColors != null) {
             mPaint.setShader(null);
             mPaint.setColor(mSweepColors[mSweepColors.length - 1]);
         } else {
