@@ -245,10 +245,15 @@ public class MyWelfareAdapter extends BaseAdapter {
                 infoHolder.mNameView.setText(info.title);
                 // The title goes into both the normal name label and the completed-overlay label.
                 infoHolder.mOverName.setText(info.title);
+            } else {
+                infoHolder.mNameView.setText("");
+                infoHolder.mOverName.setText("");
             }
 
             if (!TextUtils.isEmpty(info.tag)) {
                 infoHolder.mTagView.setText(info.tag);
+            } else {
+                infoHolder.mTagView.setText("");
             }
             infoHolder.mNumberView.setText(convertView.getContext().getString(R.string.donation_num, info.joiner_count));
             infoHolder.mMoneyView.setText(convertView.getContext().getString(R.string.donation_action, ConvertUtil.liToWan(info.target_money)));
@@ -341,12 +346,16 @@ public class MyWelfareAdapter extends BaseAdapter {
             RecordList info = (RecordList) itemData.data;
             if (!TextUtils.isEmpty(info.title)) {
                 dataHolder.mNameView.setText(info.title);
+            } else {
+                dataHolder.mNameView.setText("");
             }
 
-            // The collected message is only set when some distance or money has been collected.
+            // The collected message is only shown when some distance or money has been collected.
             if (info.collected_distance > 0 || info.collected_money > 0) {
                 dataHolder.mMsgView.setText(convertView.getContext().getString(R.string.donation_money_msg,
                         ConvertUtil.liToYuan(info.collected_distance), ConvertUtil.liToYuan(info.collected_money)));
+            } else {
+                dataHolder.mMsgView.setText("");
             }
 
             // While collected money is below the target, the button offers another donation.
