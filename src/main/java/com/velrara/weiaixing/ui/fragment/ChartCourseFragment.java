@@ -115,6 +115,10 @@ public class ChartCourseFragment extends BaseVaryViewFragment implements PtrHand
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
+                // A reply that comes after the screen was closed is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // With null data the current view stays as it is, but the refresh header still
                 // closes below.
                 if (data != null){

@@ -131,6 +131,10 @@ public class ChartDonateFragment extends BaseVaryViewFragment implements PtrHand
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
+                // A reply that comes after the screen was closed is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // A null response leaves the loading view and the earlier rows in place, but the
                 // refresh still ends below.
                 if (data != null) {

@@ -386,7 +386,8 @@ public class HomeSportFragment extends BaseVaryViewFragment implements View.OnCl
                 mTarget.setText("目标 " + ConvertUtil.disToUnit(getActivity(), mTargetDistance));
                 height = mPersonInfoModel.height;
                 weight = mPersonInfoModel.weight;
-                updateData(false);
+                // A target that comes after opening starts the first animated draw.
+                updateData(!firstSmooth && mTargetDistance > 0);
                 // After a profile change the ring is redrawn with the new target and the data is
                 // re-synced.
                 onReLoad();
@@ -424,7 +425,7 @@ public class HomeSportFragment extends BaseVaryViewFragment implements View.OnCl
             // finished.
             if (firstSmooth || isSmooth){
                 Log.d("MyStep","onStepChaged->updateData:"+mStepCount+",stepCount"+current);
-                updateDataUi(mStepCount+current, mDistance, mCalory, isSmooth);
+                updateDataUi(mStepCount+current, mDistance + ConvertUtil.getDistance(height, current), mTotalCalory, isSmooth);
             }
         }
     }

@@ -90,7 +90,7 @@ public class HomeTaskFragment extends BaseVaryViewFragment implements View.OnCli
     private boolean isTaskFinsh;
     private int mTaskId;
     /**
-     * Set only when a current task is shown. Nothing here resets it to false, and until it is set,
+     * Set while a current task is shown and cleared when there is none; until it is set,
      * pedometer callbacks do not touch the UI.
      */
     private boolean isHasTask;
@@ -268,12 +268,14 @@ public class HomeTaskFragment extends BaseVaryViewFragment implements View.OnCli
             mTaskJoinCount.setText(String.format(getString(R.string.task_donate_actor_num), "" + model
                     .total_joiner_count));
             myTaskIsNull = true;
+            isHasTask = false;
             // With no task there is no target, so the chart is reset to empty.
+            mTargetDistance = 0;
             mVipRunChart.setCurrentAngle(0);
             mChartLayout.setOnClickListener(this);
         }
         //判断是否完成弹框
-        if (charity.collected_money >= charity.target_money) {
+        if (charity != null && charity.collected_money >= charity.target_money) {
             showCompletionDialog(charity.charity_id);
         }
         //上次失败的任务
@@ -285,6 +287,10 @@ public class HomeTaskFragment extends BaseVaryViewFragment implements View.OnCli
         // This runs after mStratTime is set, so the query starts at the task start. The chart is
         // set without animation.
         updateData(false);
+        // Without a charity the project card keeps what it showed.
+        if (charity == null) {
+            return;
+        }
         //项目的名称
         mTaskProjectNameTv.setText(charity.title);
         //项目的参与人
@@ -331,14 +337,14 @@ public class HomeTaskFragment extends BaseVaryViewFragment implements View.OnCli
      * @param startTime
      */
     private void showFailureDialog(long startTime, long endTime) {
-        // Keyed by the last task's start time. The key is marked before the end-time check, and
-        // only a task whose end has passed gets the dialog.
+        // Keyed by the last task's start time. Only a task whose end has passed gets the dialog,
+        // and the key is marked when it is shown.
         boolean isShowCollected = (Boolean) SharedPreferenceUtil.getValueByKey(getActivity(), "task_failure"
                 + startTime, false);
         if (!isShowCollected) {
-            SharedPreferenceUtil.addConfigInfo(getActivity(), "task_failure" + startTime, true);
             //结束时间已过才显示失败弹框
             if (endTime * 1000 <= TimeUtil.getServerTime(System.currentTimeMillis())) {
+                SharedPreferenceUtil.addConfigInfo(getActivity(), "task_failure" + startTime, true);
                 showDonateDialog(R.string.task_dialog_failure_title, R.string.task_dialog_failure);
             }
         }

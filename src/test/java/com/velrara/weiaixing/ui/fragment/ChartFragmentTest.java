@@ -1,9 +1,12 @@
 package com.velrara.weiaixing.ui.fragment;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.androidquery.util.AQUtility;
 import com.synerel.sdk.base.utils.BaseConfig;
 import com.synerel.sdk.session.model.entity.UserEntity;
 import com.velrara.weiaixing.R;
@@ -26,6 +29,7 @@ import java.util.List;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,5 +162,19 @@ public class ChartFragmentTest {
         ListView list = list(R.id.chart_course_listview);
         assertEquals(Arrays.asList("--", "爱行侠", "暂未上榜", "0.00km"), Ranks.rows(list).get(0));
         assertEquals(list.getParent(), page().getChildAt(0));
+    }
+
+    @Test
+    public void aRankingClosedBeforeItsReplyIgnoresIt() {
+        Ranks.me("", 1);
+        Throwable[] thrown = {null};
+        AQUtility.setExceptionHandler((thread, e) -> thrown[0] = e);
+        FragmentManager fm = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        Fragment course = new ChartCourseFragment(), donate = new ChartDonateFragment();
+        fm.beginTransaction().add(android.R.id.content, course).add(android.R.id.content, donate).commitNow();
+        fm.beginTransaction().remove(course).remove(donate).commitNow();
+        Backend.settle();
+        AQUtility.setExceptionHandler(null);
+        assertNull(thrown[0]);
     }
 }

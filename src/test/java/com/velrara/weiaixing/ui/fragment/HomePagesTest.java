@@ -83,10 +83,17 @@ public class HomePagesTest {
 
     /** Shows the task as the reply of myTask would: start an hour ago, the end and the state given. */
     private static void task(HomeTaskFragment page, long end, int maxDistance, int status) throws Exception {
+        show(page, "{task:" + task(end, maxDistance, status) + ",charity:{charity_id:1,title:'c',target_money:5000000}}");
+    }
+
+    private static String task(long end, int maxDistance, int status) {
         long now = System.currentTimeMillis() / 1000;
-        MyTaskModel model = new Gson().fromJson("{task:{task_id:1,title:'t',start_time:" + (now - 3600) + ",end_time:" + end
-                + ",max_distance:" + maxDistance + ",status:" + status + "},charity:{charity_id:1,title:'c',target_money:5000000}}",
-                MyTaskModel.class);
+        return "{task_id:1,title:'t',start_time:" + (now - 3600) + ",end_time:" + end + ",max_distance:" + maxDistance + ",status:" + status + "}";
+    }
+
+    /** Shows the reply of myTask. */
+    private static void show(HomeTaskFragment page, String reply) throws Exception {
+        MyTaskModel model = new Gson().fromJson(reply, MyTaskModel.class);
         Field helper = BaseVaryViewFragment.class.getDeclaredField("mVaryViewHelper");
         helper.setAccessible(true);
         ((VaryViewHelper) helper.get(page)).showDataView();
@@ -196,5 +203,40 @@ public class HomePagesTest {
         assertFalse(root.findViewById(R.id.sport_task_receive).isShown());
         assertTrue(root.findViewById(R.id.task_finsh_layout).isShown());
         assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void aTargetThatComesAfterOpeningStartsTheRingAndCounters() {
+        history(now - 60, 3000, 2000);
+        HomeSportFragment page = open(new HomeSportFragment());
+        idle(2000);
+        target(5000);
+        idle(3000);
+        assertEquals(144f, ring(page), 0.01f);
+        Steps.walk(100);
+        idle(100);
+        assertEquals("3100", text(page.getView(), R.id.sport_step_value));
+    }
+
+    @Test
+    public void aTaskWithoutItsCharityIsShown() throws Exception {
+        HomeTaskFragment task = open(new HomeTaskFragment());
+        show(task, "{task:" + task(now + 3600, 5000, 0) + "}");
+        assertEquals("t", text(task.getView(), R.id.task_donate_info));
+    }
+
+    @Test
+    public void noCurrentTaskLeavesNoTargetAndNoCommit() throws Exception {
+        target(5000);
+        history(now - 1800, 8000, 6000);
+        HomeTaskFragment task = open(new HomeTaskFragment());
+        View root = task.getView();
+        task(task, now + 20 * 3600, 5000, 0);
+        assertEquals("提交任务", text(root, R.id.sport_task_receive));
+
+        show(task, "{total_joiner_count:3,charity:{charity_id:1,title:'c',target_money:5000000}}");
+        Steps.walk(50);
+        assertEquals(0f, ring(task), 0f);
+        assertEquals("领取任务", text(root, R.id.sport_task_receive));
     }
 }
