@@ -31,8 +31,7 @@ public class OkHttpCallbackUtil {
 
     public static <T, R extends BaseResult<T>> void get(String url, BaseParam param, Class<R> clz,
                                                         VipAPICallback callBack) {
-        ParametersUtils params = new ParametersUtils(param);
-        request(params.getReqURL(url), params, null, clz, false, callBack);
+        get(url, param, null, clz, callBack);
     }
 
     public static <T, R extends BaseResult<T>> void get(String url, BaseParam param, String signKeyName,

@@ -461,8 +461,12 @@ public class TrendDataManager implements TrendAdapter.OnLoadingListen, RecyclerV
         dayDataModel.dayEnd = beginTime + 86400000L - 1000L;
 
         mTrendAdapterDayModels.add(0, trendAdapterModel);
-        // Only the list on show is told; another tab's list is shown afresh when its tab is chosen.
-        if (mTrendAdapter.getData() == mTrendAdapterDayModels) {
+        notifyInsertedIfShown(mTrendAdapterDayModels);
+    }
+
+    /** Only the list on show is told; another tab's list is shown afresh when its tab is chosen. */
+    private void notifyInsertedIfShown(List<TrendAdapterModel> models) {
+        if (mTrendAdapter.getData() == models) {
             mTrendAdapter.notifyItemInserted(0);
         }
     }
@@ -483,10 +487,7 @@ public class TrendDataManager implements TrendAdapter.OnLoadingListen, RecyclerV
         dayDataModel.day = beginTime;
 
         mTrendAdapterWeeksModels.add(0, trendAdapterModel);
-        // Only the list on show is told; another tab's list is shown afresh when its tab is chosen.
-        if (mTrendAdapter.getData() == mTrendAdapterWeeksModels) {
-            mTrendAdapter.notifyItemInserted(0);
-        }
+        notifyInsertedIfShown(mTrendAdapterWeeksModels);
     }
 
     private void addLoadingMonthItem() {
@@ -506,10 +507,7 @@ public class TrendDataManager implements TrendAdapter.OnLoadingListen, RecyclerV
         trendAdapterModel.setData(dayDataModel);
         trendAdapterModel.setNeedLoading(true);
         mTrendAdapterMouthModels.add(0, trendAdapterModel);
-        // Only the list on show is told; another tab's list is shown afresh when its tab is chosen.
-        if (mTrendAdapter.getData() == mTrendAdapterMouthModels) {
-            mTrendAdapter.notifyItemInserted(0);
-        }
+        notifyInsertedIfShown(mTrendAdapterMouthModels);
     }
 
     public void saveDayToDB(final List<HoursDistancModel> realHoursModels) {
