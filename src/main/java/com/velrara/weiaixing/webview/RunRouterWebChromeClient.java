@@ -73,14 +73,12 @@ public class RunRouterWebChromeClient extends RouterWebChromeClient {
             public void onFailed(VipAPIStatus exception) {
                 BaseJsResponse<Object> resp = new BaseJsResponse<Object>();
                 resp.setCode(8);
-                JsCallMessage jsMsg = jsCallMessage;
-                jsMsg.sendAyncMessage(resp);
+                jsCallMessage.sendAyncMessage(resp);
                 super.onFailed(exception);
             }
 
             @Override
             public void onSuccess(Object responseData) {
-                JsCallMessage jsMsg = jsCallMessage;
                 StringBuilder sb = new StringBuilder();
                 ObjBaseResult res = new ObjBaseResult();
                 res.code = 1;
@@ -88,9 +86,9 @@ public class RunRouterWebChromeClient extends RouterWebChromeClient {
                 String ret = JsonUtils.parseObj2Json(res);
                 sb.append("{code:").append(1);
                 sb.append(",data:").append(ret).append(",service:");
-                sb.append("\"").append(jsMsg.service.getService()).append("\"");
+                sb.append("\"").append(jsCallMessage.service.getService()).append("\"");
                 sb.append("}");
-                jsMsg.sendAyncMessage(sb.toString());
+                jsCallMessage.sendAyncMessage(sb.toString());
                 super.onSuccess(responseData);
             }
         });
