@@ -46,7 +46,7 @@ public class RunCommonWebActivity extends CommonWebActivity {
             if (routerUrl != null) {
                 String target = "route=" + routerUrl;
                 try {
-                    url += "#" + URLEncoder.encode(String.valueOf(target), "utf-8");
+                    url += "#" + URLEncoder.encode(target, "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -195,7 +195,6 @@ public class WebViewConfig {
             if (jsObject.has("sign")) {
 
                 final String sign = jsObject.getString("sign");
-                final String signStr = sign;
                 Glide.with(context)
                     .load(img)
                     .downloadOnly(new SimpleTarget<File>() {
@@ -205,7 +204,7 @@ public class WebViewConfig {
 
                         @Override
                         public void onResourceReady(File file, GlideAnimation<? super File> animation) {
-                            ShareAgentCreator.getShareController().startShare(context, signStr, null, file.getAbsolutePath(), url, new IShareListener() {
+                            ShareAgentCreator.getShareController().startShare(context, sign, null, file.getAbsolutePath(), url, new IShareListener() {
                                 @Override
                                 public void onShareCB(int id, int reponse, String msg) {
                                     resendShareCall(id, reponse, jsCallMessage);
