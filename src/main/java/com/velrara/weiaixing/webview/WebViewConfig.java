@@ -96,8 +96,8 @@ public class WebViewConfig {
         new RouterConfigData.ClassInfo(MainActivity.class) {
             @Override
             public boolean detach(URI routerUri) {
-                String scheme = routerUri.getAuthority();
-                if (scheme.equals("user")) {
+                String authority = routerUri.getAuthority();
+                if (authority.equals("user")) {
                     return true;
                 }
                 return false;
@@ -126,10 +126,10 @@ public class WebViewConfig {
 
             @Override
             public boolean detach(URI routerUri) {
-                String cmd = getParmByName(routerUri, "product_id");
+                String productId = getParmByName(routerUri, "product_id");
                 String m = getParmByName(routerUri, "m");
 
-                if (m != null && (m.equals("product") || m.equals("produc")) && cmd != null) {
+                if (m != null && (m.equals("product") || m.equals("produc")) && productId != null) {
                     return true;
                 }
                 return false;
@@ -138,8 +138,8 @@ public class WebViewConfig {
             @Override
             public boolean call(final URI routerUri, String url, Context context) {
                 boolean ret = false;
-                String cmd = getParmByName(routerUri, "product_id");
-                if (cmd != null) {
+                String productId = getParmByName(routerUri, "product_id");
+                if (productId != null) {
                     ret = true;
                 }
                 return ret;
