@@ -167,8 +167,6 @@ public class WebViewConfig {
                 BaseJsResponse<?> resp = null;
                 if (jsCallMessage.eventName.equals("share:share")) {
                     // the share result is sent asynchronously from resendShareCall
-                    BaseJsResponse<?> shareResp = new BaseJsResponse<Object>();
-                    shareResp.setCode(1);
                     Context context = webView.getContext();
                     doShare(context, result, jsCallMessage);
                 } else if (jsCallMessage.eventName.equals("share:isAppInstalled")) {
