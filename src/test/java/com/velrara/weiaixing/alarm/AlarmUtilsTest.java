@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The task-end alarm that HomeTaskFragment sets and clears (J30). */
+/** The task-end alarm that HomeTaskFragment sets and clears. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class AlarmUtilsTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Step counting (J15): the count, its prefs, the day rollover and the accelerometer's thread. */
+/** Step counting: the count, its prefs, the day rollover and the accelerometer's thread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PedometerObserverTest {

@@ -14,7 +14,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The profile requests of the person area (J12's avatar) against the backend stand-in. */
+/** The profile requests of the person area (the avatar) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonManagerTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The background service (J16): its hourly alarm saves the steps as a slice, uploads it and pulls the history (J18). */
+/** The background service: its hourly alarm saves the steps as a slice, uploads it and pulls the history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class StepCounterServicesTest {

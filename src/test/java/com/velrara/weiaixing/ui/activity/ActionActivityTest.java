@@ -24,7 +24,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The daily target page (J13) and its ruler against the backend stand-in. */
+/** The daily target page and its ruler against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My donations (J24): the total and the list; a row opens its charity, the footer the welfare tab. */
+/** My donations: the total and the list; a row opens its charity, the footer the welfare tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DonationActivityTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The first-time wizard (J10) against the backend stand-in. */
+/** The first-time wizard against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationActivityTest {
     private InformationActivity info;

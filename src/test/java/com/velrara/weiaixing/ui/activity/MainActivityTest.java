@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen (J3) and its Home tab, today's sport (J17) and my task (J21), against the
+ * The main screen and its Home tab, today's sport and my task, against the
  * stand-in: a walker with a 5 km target who uploaded two slices just before receiving a task.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Personal information (J11) and the avatar (J12) against the backend stand-in. */
+/** Personal information and the avatar against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalActivityTest {
     private PersonalActivity personal;

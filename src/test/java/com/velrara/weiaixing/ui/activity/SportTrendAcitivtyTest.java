@@ -46,7 +46,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The sport trend (J19): day, week and month pages of bars from the uploaded slices, back to the registration day. */
+/** The sport trend: day, week and month pages of bars from the uploaded slices, back to the registration day. */
 @RunWith(RobolectricTestRunner.class)
 public class SportTrendAcitivtyTest {
     private static final long DAY = 24 * 3600;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The task list (J21, list part): projects and their tasks, receiving and changing a task, the rules page. */
+/** The task list: projects and their tasks, receiving and changing a task, the rules page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, qualifiers = "h1000dp")
 public class TaskListActivityTest {

@@ -20,7 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** The test screen's manual upload of one slice (J31). */
+/** The test screen's manual upload of one slice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class TestActivityTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A charity's detail and donating distance (J23), and the donate dialog's limit. */
+/** A charity's detail and donating distance, and the donate dialog's limit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class WelfareDetailActivityTest {

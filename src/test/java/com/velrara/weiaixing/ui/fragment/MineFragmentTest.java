@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Mine tab (its part of J11, J13 and the entries) against the backend stand-in. */
+/** The Mine tab and its entries against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

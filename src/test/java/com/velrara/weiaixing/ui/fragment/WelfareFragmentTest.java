@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The welfare tab (J22): participants, the charity list, the ad banner, a row's detail, refreshing, the about page. */
+/** The welfare tab: participants, the charity list, the ad banner, a row's detail, refreshing, the about page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class WelfareFragmentTest {
