@@ -100,7 +100,7 @@ public class SessionScreensTest {
         final Activity a = login.get();
         type(a, R.id.session_account_et, mobile);
         type(a, R.id.session_password_et, "secret1");
-        EditText password = (EditText) a.findViewById(R.id.session_password_et);
+        EditText password = a.findViewById(R.id.session_password_et);
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         click(a, R.id.psw_display_format_view);
         assertTrue(a.findViewById(R.id.psw_display_format_view).isActivated());
@@ -175,7 +175,7 @@ public class SessionScreensTest {
         Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         final Activity v = next(RunMobileRegVerificationActivity.class).get();
         assertTrue(((TextView) v.findViewById(R.id.session_verify_mobile_tv)).getText().toString().contains(mobile));
-        Button resend = (Button) v.findViewById(R.id.send_verification_code_button);
+        Button resend = v.findViewById(R.id.send_verification_code_button);
         assertFalse(resend.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(resend.isEnabled());

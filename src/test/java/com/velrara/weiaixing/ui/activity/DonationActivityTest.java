@@ -46,7 +46,7 @@ public class DonationActivityTest {
         // nothing given yet: the title, the charities to choose from and the footer
         Backend.await(() -> donations.findViewById(R.id.my_welfare_listview) != null
                 && ((ListView) donations.findViewById(R.id.my_welfare_listview)).getCount() == 4);
-        ListView list = (ListView) donations.findViewById(R.id.my_welfare_listview);
+        ListView list = donations.findViewById(R.id.my_welfare_listview);
         assertEquals(donations.getString(R.string.donation_no_title),
                 ((TextView) row(list, 0).findViewById(R.id.donation_title)).getText().toString());
         row(list, 3).findViewById(R.id.donation_foot_txt).performClick();
@@ -78,7 +78,7 @@ public class DonationActivityTest {
     public void anEmptyRecordListOnARefreshShowsTheEmptyRowInPlaceOfTheOldRows() throws Exception {
         Steps.login();
         DonationActivity donations = Robolectric.buildActivity(DonationActivity.class).setup().get();
-        ListView list = (ListView) donations.findViewById(R.id.my_welfare_listview);
+        ListView list = donations.findViewById(R.id.my_welfare_listview);
         Backend.await(() -> list.getCount() == 4);
         try (CannedReplies replies = new CannedReplies("/v1/charity/getDonateRecord",
                 "{\"donated_distance\":0,\"donated_money\":0,\"list\":[]}")) {

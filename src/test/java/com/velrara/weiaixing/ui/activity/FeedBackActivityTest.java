@@ -36,8 +36,8 @@ public class FeedBackActivityTest {
         user = Backend.newUser();
         UserEntityKeeper.writeAccessToken(user);
         activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        count = (TextView) activity.findViewById(R.id.count_text);
-        send = (TextView) activity.findViewById(R.id.feedback_btn);
+        count = activity.findViewById(R.id.count_text);
+        send = activity.findViewById(R.id.feedback_btn);
     }
 
     private void type(String text) {

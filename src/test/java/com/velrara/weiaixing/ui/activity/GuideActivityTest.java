@@ -49,8 +49,8 @@ public class GuideActivityTest {
     public void eachPageHasItsPictureDotAndEntriesAndWeChatOnlyWhenInstalled() {
         WXApp.installed = false;
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager);
-        RadioGroup dots = (RadioGroup) guide.findViewById(R.id.guide_point_group);
+        ViewPager pager = guide.findViewById(R.id.viewPager);
+        RadioGroup dots = guide.findViewById(R.id.guide_point_group);
         assertEquals(3, pager.getAdapter().getCount());
         for (int page : new int[]{0, 1, 2, 1}) {
             pager.setCurrentItem(page, false);
@@ -78,7 +78,7 @@ public class GuideActivityTest {
     public void afterRegisteringTheGuideIsDoneAndANamelessProfileOpensOneWizard() {
         Backend.start();
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager);
+        ViewPager pager = guide.findViewById(R.id.viewPager);
         assertTrue(((GuideAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.wall_weixin).isShown());
         // the first page's view is made again when swiped back to
         for (int page : new int[]{2, 0}) {

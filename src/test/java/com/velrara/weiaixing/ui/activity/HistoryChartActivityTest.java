@@ -36,7 +36,7 @@ public class HistoryChartActivityTest {
     /** My row once the list shows the distance, after a tab is picked. */
     private static List<String> myRow(HistoryChartActivity a, int tab, int metres) {
         a.findViewById(tab).performClick();
-        final ListView list = (ListView) a.findViewById(R.id.history_chart_listview);
+        final ListView list = a.findViewById(R.id.history_chart_listview);
         final String km = String.format("%.2fkm", metres / 1000.0);
         Backend.await(() -> list.isAttachedToWindow() && list.getAdapter().getCount() > 0
                 && Ranks.texts(list.getAdapter().getView(0, null, list)).contains(km));
@@ -69,7 +69,7 @@ public class HistoryChartActivityTest {
                 "dataType=weekly", "{\"list\":[{\"rank\":1,\"user_name\":\"周榜\",\"user_id\":7,\"distance\":3000,\"gender\":1}]}",
                 "dataType=monthly", "{\"list\":[]}")) {
             HistoryChartActivity a = Robolectric.buildActivity(HistoryChartActivity.class).setup().get();
-            final ListView list = (ListView) a.findViewById(R.id.history_chart_listview);
+            final ListView list = a.findViewById(R.id.history_chart_listview);
             Backend.await(() -> list.getAdapter().getCount() == 2);
             a.findViewById(R.id.history_month).performClick();
             final String nobody = a.getString(R.string.chart_foot_tip1);

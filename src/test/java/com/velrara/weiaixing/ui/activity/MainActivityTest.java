@@ -160,7 +160,7 @@ public class MainActivityTest {
         assertEquals(ConvertUtil.to2Dot(6000 + ConvertUtil.getDistance(170, 300), true), text(page, R.id.sport_distance));
 
         page.findViewById(R.id.sport_consumption_layout).performClick();
-        TextSwitcher slogan = (TextSwitcher) page.findViewById(R.id.sport_energy_info);
+        TextSwitcher slogan = page.findViewById(R.id.sport_energy_info);
         // the test host's switcher keeps its own index, so the slogan is looked for in both views
         assertTrue(text(slogan.getChildAt(0), View.NO_ID).startsWith("今天消耗的热量相当于")
                 || text(slogan.getChildAt(1), View.NO_ID).startsWith("今天消耗的热量相当于"));

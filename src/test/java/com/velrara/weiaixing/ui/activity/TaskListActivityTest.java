@@ -68,7 +68,7 @@ public class TaskListActivityTest {
 
     /** The row on screen; null while the list reloads (the loading view stands in its place). */
     private View row(int position) {
-        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recyclerview);
+        RecyclerView recycler = list.findViewById(R.id.recyclerview);
         RecyclerView.ViewHolder holder = recycler == null ? null : recycler.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }

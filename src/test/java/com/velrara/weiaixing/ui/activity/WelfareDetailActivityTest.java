@@ -58,7 +58,7 @@ public class WelfareDetailActivityTest {
 
     /** The view's text; "" while the screen shows its loading view in place of the data. */
     static String text(android.app.Activity a, int id) {
-        TextView view = (TextView) a.findViewById(id);
+        TextView view = a.findViewById(id);
         return view == null ? "" : view.getText().toString();
     }
 
@@ -87,7 +87,7 @@ public class WelfareDetailActivityTest {
         assertEquals("留守老人冬衣", text(detail, R.id.welfare_detail_name));
         assertEquals("2000元", text(detail, R.id.action_money));
         assertEquals(before.collected_money / 1000 + "元", text(detail, R.id.had_money));
-        WebView web = (WebView) detail.findViewById(R.id.welfare_detail_web);
+        WebView web = detail.findViewById(R.id.welfare_detail_web);
         assertTrue(shadowOf((android.webkit.WebView) web.getView()).getLastLoadDataWithBaseURL().data.contains("留守老人"));
 
         String[] preview = donate(detail, "2");

@@ -63,10 +63,10 @@ public class ChartFragmentTest {
     /** The list once it shows my row (while loading, a loading view stands in its place). */
     private ListView list(int id) {
         Backend.await(() -> {
-            ListView list = (ListView) activity.findViewById(id);
+            ListView list = activity.findViewById(id);
             return list != null && list.getAdapter().getCount() > 0 && list.getAdapter().getItemViewType(0) == 0;
         });
-        return (ListView) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     /** The distance ranking's page. */

@@ -54,7 +54,7 @@ public class WelfareFragmentTest {
         // the banner header, the participants, the title and the two charities of the data file
         Backend.await(() -> host.findViewById(R.id.welfare_listview) != null
                 && ((ListView) host.findViewById(R.id.welfare_listview)).getCount() == 5);
-        ListView list = (ListView) host.findViewById(R.id.welfare_listview);
+        ListView list = host.findViewById(R.id.welfare_listview);
         WelfareBannerView banner = (WelfareBannerView) list.getAdapter().getView(0, null, list);
         Backend.await(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals(2, ((ViewPager) banner.findViewById(R.id.cb_pager)).getAdapter().getCount());
@@ -71,7 +71,7 @@ public class WelfareFragmentTest {
         Backend.Reply task = new Backend.Reply();
         WelfareCreator.getWelfareController().receiveTask(1, task);
         task.await();
-        PtrFrameLayout frame = (PtrFrameLayout) host.findViewById(R.id.loadmore);
+        PtrFrameLayout frame = host.findViewById(R.id.loadmore);
         assertTrue(tab.checkCanDoRefresh(frame, list, null));
         tab.onRefreshBegin(frame);
         Backend.await(() -> ((WelfareItemData) list.getAdapter().getItem(1)).data.equals(before + 1));
@@ -87,7 +87,7 @@ public class WelfareFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WelfareBannerView banner = new WelfareBannerView(host, Robolectric.buildAttributeSet().build());
         banner.refresh();
-        ViewPager pager = (ViewPager) banner.findViewById(R.id.cb_pager);
+        ViewPager pager = banner.findViewById(R.id.cb_pager);
         Backend.await(() -> pager.getAdapter() != null);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(2, pager.getAdapter().getCount());
@@ -127,7 +127,7 @@ public class WelfareFragmentTest {
         list.setAdapter(adapter);
         screen.get().setContentView(list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        TextView number = (TextView) list.findViewById(R.id.number_view);
+        TextView number = list.findViewById(R.id.number_view);
         assertTrue(number.isAttachedToWindow());
 
         screen.pause().stop().destroy();
