@@ -87,16 +87,16 @@ public class InformationActivity extends BaseToolBarActivity implements View.OnC
 
     private void back() {
         // Back steps to the previous page. From page 0 or an unknown index it closes the screen.
-        if (mCurrentFragmentIndex == 0) {
+        if (mCurrentFragmentIndex == FRAGMENT_SEX) {
             finish();
-        } else if (mCurrentFragmentIndex == 1) {
-            changeFragment(0, null);
-        } else if (mCurrentFragmentIndex == 2) {
-            changeFragment(1, null);
-        } else if (mCurrentFragmentIndex == 3) {
-            changeFragment(2, null);
-        } else if (mCurrentFragmentIndex == 4) {
-            changeFragment(3, null);
+        } else if (mCurrentFragmentIndex == FRAGMENT_HEIGHT) {
+            changeFragment(FRAGMENT_SEX, null);
+        } else if (mCurrentFragmentIndex == FRAGMENT_WEIGHT) {
+            changeFragment(FRAGMENT_HEIGHT, null);
+        } else if (mCurrentFragmentIndex == FRAGMENT_DATE) {
+            changeFragment(FRAGMENT_WEIGHT, null);
+        } else if (mCurrentFragmentIndex == FRAGMENT_ACTION) {
+            changeFragment(FRAGMENT_DATE, null);
         } else {
             finish();
         }
@@ -174,19 +174,19 @@ public class InformationActivity extends BaseToolBarActivity implements View.OnC
 
     private void changeTitle(){
         switch (mCurrentFragmentIndex){
-            case 0:
+            case FRAGMENT_SEX:
                 setTitle(R.string.person_sex_title);
                 break;
-            case 1:
+            case FRAGMENT_HEIGHT:
                 setTitle(R.string.person_height);
                 break;
-            case 2:
+            case FRAGMENT_WEIGHT:
                 setTitle(R.string.person_weight);
                 break;
-            case 3:
+            case FRAGMENT_DATE:
                 setTitle(R.string.person_date);
                 break;
-            case 4:
+            case FRAGMENT_ACTION:
                 setTitle(R.string.mine_action);
                 break;
             default:
@@ -197,26 +197,26 @@ public class InformationActivity extends BaseToolBarActivity implements View.OnC
 
     @Override
     public int getDefaultFragment() {
-        return 0;
+        return FRAGMENT_SEX;
     }
 
     @Override
     public InformationBaseFragment produceFragment(int key) {
         InformationBaseFragment fragment = null;
         switch (key) {
-            case 0:
+            case FRAGMENT_SEX:
                 fragment = new SexFragment();
                 break;
-            case 1:
+            case FRAGMENT_HEIGHT:
                 fragment = new HeightFragment();
                 break;
-            case 2:
+            case FRAGMENT_WEIGHT:
                 fragment = new WeightFragment();
                 break;
-            case 3:
+            case FRAGMENT_DATE:
                 fragment = new DateFragment();
                 break;
-            case 4:
+            case FRAGMENT_ACTION:
                 fragment = new ActionFragment();
                 break;
             default:
