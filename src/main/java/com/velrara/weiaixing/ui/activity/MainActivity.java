@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 1000 && resultCode == 1011) {
+		if (requestCode == VersionManager.REQUEST && resultCode == VersionManager.FORCE_FINSH) {
 			finish();
 		}
 	}

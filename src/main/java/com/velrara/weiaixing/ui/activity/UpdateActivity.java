@@ -18,6 +18,7 @@ import com.velrara.weiaixing.model.StartInfoModel;
 import com.velrara.weiaixing.ui.widget.ArcProgress;
 import com.velrara.weiaixing.uilib.frame.BaseActivity;
 import com.velrara.weiaixing.uilib.frame.BaseTemplate;
+import com.velrara.weiaixing.util.VersionManager;
 
 public class UpdateActivity extends BaseActivity implements DownloadManager.FileDownProgress {
     public ArcProgress progressBar;
@@ -114,16 +115,15 @@ public class UpdateActivity extends BaseActivity implements DownloadManager.File
             return;
         }
         progressBar.setProgress(fileInfo.pro);
-        // status 3: download finished, status 4: download failed
-        if (fileInfo.status == 3) {
+        if (fileInfo.status == DownloadManager.STATUS_FINISHED) {
             installApk(this, fileInfo.id);
             if (2 == versionInfo.update_type) {
-                setResult(1011);
+                setResult(VersionManager.FORCE_FINSH);
                 finish();
             } else {
                 finish();
             }
-        } else if (fileInfo.status == 4) {
+        } else if (fileInfo.status == DownloadManager.STATUS_FAILED) {
             ToastUtils.showToast("版本下载失败");
             finish();
 
