@@ -13,6 +13,7 @@ import com.velrara.weiaixing.model.RecordList;
 import com.velrara.weiaixing.model.RecordModel;
 import com.velrara.weiaixing.ui.adapter.MyWelfareAdapter;
 import com.velrara.weiaixing.ui.type.WelfareItemData;
+import com.velrara.weiaixing.ui.type.WelfareType;
 import com.velrara.weiaixing.uilib.varyview.BaseToolBarVaryViewActivity;
 import com.velrara.weiaixing.util.ConvertUtil;
 import com.velrara.weiaixing.util.ShareHelper;
@@ -49,7 +50,7 @@ public class DonationActivity extends BaseToolBarVaryViewActivity implements Ptr
     /**
      * 0 shows content rows, 1 an error row, 2 an empty row, as handled in updateData.
      */
-    private int mCurrentLoadType = 0;
+    private int mCurrentLoadType = WelfareType.LOAD_DATA;
 
     private ImageView mShare;
 
@@ -101,7 +102,7 @@ public class DonationActivity extends BaseToolBarVaryViewActivity implements Ptr
     protected void onInitData() {
         mWelfareItemDatas = new ArrayList<>();
         mTitleData = new WelfareItemData();
-        mTitleData.type = 1;
+        mTitleData.type = WelfareType.WELFARE_TYPE_TITLE;
         mFootData = new WelfareItemData();
         mInfoItemDatas = new ArrayList<>();
         mAdapter.setData(mWelfareItemDatas);
@@ -122,13 +123,13 @@ public class DonationActivity extends BaseToolBarVaryViewActivity implements Ptr
                     String titleText = getString(R.string.donation_no_title);
                     // Row types: 1 title, 2 record when nothing has been donated yet, 5 record
                     // when either total is positive, 6 footer.
-                    int type = 2;
+                    int type = WelfareType.WELFARE_TYPE_INFO;
                     if (model.donated_distance > 0 || model.donated_money > 0) {
                         // Totals use integer division by 1000, so 2500 shows as 2.
                         titleText = getString(R.string.donation_money_msg, model.donated_distance / 1000, model.donated_money / 1000);
-                        type = 5;
+                        type = WelfareType.WELFARE_TYPE_DATA;
                     }
-                    mTitleData.type = 1;
+                    mTitleData.type = WelfareType.WELFARE_TYPE_TITLE;
                     mTitleData.data = titleText;
                     //添加内容
                     mInfoItemDatas.clear();
@@ -140,13 +141,13 @@ public class DonationActivity extends BaseToolBarVaryViewActivity implements Ptr
                             mInfoItemDatas.add(mInfoData);
                         }
                         // The footer reuses the title text and is filled only for type 2 records.
-                        if (type == 2) {//添加底部
-                            mFootData.type = 6;
+                        if (type == WelfareType.WELFARE_TYPE_INFO) {//添加底部
+                            mFootData.type = WelfareType.WELFARE_TYPE_FOOT;
                             mFootData.data = titleText;
                         }
                     }
                     // No records shows the empty row.
-                    updateData(mInfoItemDatas.size() > 0 ? 0 : 2);
+                    updateData(mInfoItemDatas.size() > 0 ? WelfareType.LOAD_DATA : WelfareType.LOAD_EMPTY);
                 }
                 // The refresh is completed even when data is null; the view state is then left
                 // unchanged.
@@ -165,26 +166,26 @@ public class DonationActivity extends BaseToolBarVaryViewActivity implements Ptr
     private void updateData(int type) {
         mCurrentLoadType = type;
         mWelfareItemDatas.clear();
-        if (type == 0) {
+        if (type == WelfareType.LOAD_DATA) {
             if (mInfoItemDatas != null && mInfoItemDatas.size() > 0) {
                 mWelfareItemDatas.add(mTitleData);
                 mWelfareItemDatas.addAll(mInfoItemDatas);
                 // The footer depends on the first record's type, because one response gives all
                 // records the same type.
-                if (mInfoItemDatas.get(0).type == 2) {//添加底部
+                if (mInfoItemDatas.get(0).type == WelfareType.WELFARE_TYPE_INFO) {//添加底部
                     mWelfareItemDatas.add(mFootData);
                 }
             }
-        } else if (type == 1) {//错误状态
+        } else if (type == WelfareType.LOAD_ERROR) {//错误状态
             if (mErrorData == null) {
                 mErrorData = new WelfareItemData();
-                mErrorData.type = 3;
+                mErrorData.type = WelfareType.WELFARE_TYPE_ERROR;
             }
             mWelfareItemDatas.add(mErrorData);
-        } else if (type == 2) {//空数据状态
+        } else if (type == WelfareType.LOAD_EMPTY) {//空数据状态
             if (mEmptyData == null) {
                 mEmptyData = new WelfareItemData();
-                mEmptyData.type = 4;
+                mEmptyData.type = WelfareType.WELFARE_TYPE_EMPTY;
             }
             mWelfareItemDatas.add(mEmptyData);
         }
@@ -215,7 +216,7 @@ public class DonationActivity extends BaseToolBarVaryViewActivity implements Ptr
                 int type = itemData.type;
                 // Only record rows (types 2 and 5) hold a RecordList. Title, footer, error and
                 // empty rows ignore taps.
-                if (type == 2 || type == 5) {
+                if (type == WelfareType.WELFARE_TYPE_INFO || type == WelfareType.WELFARE_TYPE_DATA) {
                     RecordList info = (RecordList) itemData.data;
                     WelfareCreator.getWelfareFlow().enterWelfareDetailActivity(DonationActivity.this, info.charity_id);
 
