@@ -12,7 +12,9 @@ import com.velrara.weiaixing.model.ChartCourseModel;
 import com.velrara.weiaixing.model.ChartList;
 import com.velrara.weiaixing.model.ChartMyRank;
 import com.velrara.weiaixing.ui.adapter.HistoryChartAdapter;
+import com.velrara.weiaixing.ui.type.ChartType;
 import com.velrara.weiaixing.ui.type.WelfareItemData;
+import com.velrara.weiaixing.ui.type.WelfareType;
 import com.velrara.weiaixing.uilib.varyview.BaseToolBarVaryViewActivity;
 import com.velrara.weiaixing.util.RadioHelper;
 
@@ -36,7 +38,7 @@ public class HistoryChartActivity extends BaseToolBarVaryViewActivity implements
     private LoadMoreListViewContainer mRefreshLayout;
     private ListView mListView;
 
-    private int mCurrentLoadType = 0;
+    private int mCurrentLoadType = WelfareType.LOAD_DATA;
     private String mType = WEEK_TYPE;
     private List<WelfareItemData> mWelfareItemDatas;
     private WelfareItemData mInfoData;
@@ -113,7 +115,7 @@ public class HistoryChartActivity extends BaseToolBarVaryViewActivity implements
         mWelfareItemDatas.clear();
         // Only type 0 fills the list; any other type leaves it empty. Order is own rank, then
         // ranking rows, then the footer last.
-        if (type == 0) {
+        if (type == WelfareType.LOAD_DATA) {
             if (mMineData.data != null) {
                 mWelfareItemDatas.add(mMineData);
             }
@@ -139,7 +141,7 @@ public class HistoryChartActivity extends BaseToolBarVaryViewActivity implements
                     // Without my_rank, no own-rank entry is shown.
                     if (myRank != null) {
                         mMineData.data = myRank;
-                        mMineData.type = 0;
+                        mMineData.type = ChartType.CHART_TYPE_MINE;
                     } else {
                         mMineData.data = null;
                     }
@@ -152,17 +154,17 @@ public class HistoryChartActivity extends BaseToolBarVaryViewActivity implements
                             mInfoData = new WelfareItemData();
                             // Item types used by the adapter: 0 for own rank, 2 for a ranking row,
                             // 3 for the footer.
-                            mInfoData.type = 2;
+                            mInfoData.type = ChartType.CHART_TYPE_INFO;
                             mInfoData.data = rankList.get(i);
                             mInfoItemDatas.add(mInfoData);
                         }
-                        mFootData.type = 3;
+                        mFootData.type = ChartType.CHART_TYPE_FOOT;
                         mFootData.data = getString(R.string.chart_foot_tip2);
                     } else {
-                        mFootData.type = 3;
+                        mFootData.type = ChartType.CHART_TYPE_FOOT;
                         mFootData.data = getString(R.string.chart_foot_tip1);
                     }
-                    updateData(0);
+                    updateData(WelfareType.LOAD_DATA);
                 }
                 mRefreshLayout.refreshComplete();
                 mVaryViewHelper.showDataView();
