@@ -16,6 +16,7 @@ import com.velrara.weiaixing.control.PedometerObserver;
 import com.velrara.weiaixing.model.DayDataModel;
 import com.velrara.weiaixing.ui.adapter.TrendAdapterModel;
 import com.velrara.weiaixing.ui.adapter.TrendDataManager;
+import com.velrara.weiaixing.ui.type.TrendType;
 import com.velrara.weiaixing.ui.widget.recyclerviewpager.RecyclerViewPager;
 import com.velrara.weiaixing.uilib.varyview.BaseToolBarVaryViewActivity;
 import com.velrara.weiaixing.util.ConvertUtil;
@@ -124,7 +125,7 @@ public class SportTrendAcitivty extends BaseToolBarVaryViewActivity implements V
         // A new manager is built on each load and starts at type 0 (day), the same as the first
         // radio item selected in onInitListener.
         mTrendDataManager = new TrendDataManager(mRecyclerViewPager);
-        mTrendDataManager.setSeletType(0);
+        mTrendDataManager.setSeletType(TrendType.TREND_TYPE_DAY);
         mTrendDataManager.setOnPageChangedListener(this);
     }
 
@@ -160,17 +161,17 @@ public class SportTrendAcitivty extends BaseToolBarVaryViewActivity implements V
         if (resId == R.id.trend_day_but) {
             mTimeTitle.setText(R.string.sport_trend_day);
             if(mTrendDataManager!=null){
-                mTrendDataManager.setSeletType(0);
+                mTrendDataManager.setSeletType(TrendType.TREND_TYPE_DAY);
             }
         } else if (resId == R.id.trend_month_but) {
             mTimeTitle.setText(R.string.sport_trend_mouth);
             if(mTrendDataManager!=null){
-                mTrendDataManager.setSeletType(2);
+                mTrendDataManager.setSeletType(TrendType.TREND_TYPE_MOUTH);
             }
         } else if (resId == R.id.trend_weeks_but) {
             mTimeTitle.setText(R.string.sport_trend_week);
             if(mTrendDataManager!=null){
-                mTrendDataManager.setSeletType(1);
+                mTrendDataManager.setSeletType(TrendType.TREND_TYPE_WEEK);
             }
         }
     }
@@ -183,7 +184,7 @@ public class SportTrendAcitivty extends BaseToolBarVaryViewActivity implements V
             switch (model.getType()) {
                 // Type 0 is a single day, so the per-day average fields show the default
                 // placeholder.
-                case 0:
+                case TrendType.TREND_TYPE_DAY:
                     dayModel = (DayDataModel) model.getData();
                     mDistanceTv.setText(ConvertUtil.to2Dot(dayModel.distance, true) + "km");
                     mStepTv.setText(dayModel.step+ "");
@@ -209,7 +210,7 @@ public class SportTrendAcitivty extends BaseToolBarVaryViewActivity implements V
                     mStepTv.setText(dayModelSum.step+ "");
                     mConsumeTv.setText(dayModelSum.calory / 1000 + "kcal");
                     if (isCurrent) {
-                        if(model.getType() == 1) {
+                        if(model.getType() == TrendType.TREND_TYPE_WEEK) {
                             mTimeTitle.setText(R.string.sport_trend_week);
                         } else {
                             mTimeTitle.setText(R.string.sport_trend_mouth);
