@@ -128,8 +128,8 @@ public class TaskListActivity extends BaseToolBarVaryViewActivity implements Tas
     protected View[] initRightViews() {
         mInstructions = new ImageView(this);
         mInstructions.setImageResource(R.drawable.ic_instructions);
-        int tmp = ConvertUtil.dip2px(this, 12);
-        mInstructions.setPadding(tmp, 0, tmp, 0);
+        int padding = ConvertUtil.dip2px(this, 12);
+        mInstructions.setPadding(padding, 0, padding, 0);
         return new View[]{mInstructions};
     }
 
@@ -212,10 +212,10 @@ public class TaskListActivity extends BaseToolBarVaryViewActivity implements Tas
                 });
     }
 
-    private void showSuccessDialog(int dis, int redate){
+    private void showSuccessDialog(int dis, int rate){
         View view = LayoutInflater.from(this).inflate(R.layout.custom_dialog_welfare, null);
         TextView tx = (TextView) view.findViewById(R.id.custom_dialog_content_text);
-        String str = String.format(getString(R.string.task_diglog_receive), redate + "", ConvertUtil.to2Dot(dis, true));
+        String str = String.format(getString(R.string.task_diglog_receive), rate + "", ConvertUtil.to2Dot(dis, true));
         tx.setText(Html.fromHtml(str));
 
         CustomDialogBuilder builder = new CustomDialogBuilder(this);
