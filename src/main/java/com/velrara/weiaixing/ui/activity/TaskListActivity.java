@@ -226,7 +226,7 @@ public class TaskListActivity extends BaseToolBarVaryViewActivity implements Tas
                 .build()
                 .show();
 
-        View sep = (View)builder.findView(R.id.diglog_verticalsep_left);
+        View sep = builder.findView(R.id.diglog_verticalsep_left);
         if(sep != null) {
             sep.setVisibility(View.GONE);
         }
