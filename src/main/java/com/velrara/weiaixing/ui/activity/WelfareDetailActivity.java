@@ -239,8 +239,8 @@ public class WelfareDetailActivity extends BaseToolBarVaryViewActivity implement
                     } else {
                         // The preview is the entered count times per. Input that parseInt rejects
                         // is caught, and the previous preview text stays.
-                        String str2 = ConvertUtil.to2Dot(Integer.parseInt(str) * per, true);
-                        mPerTitle.setText(getString(R.string.welfare_dialog_per_title, str2));
+                        String amount = ConvertUtil.to2Dot(Integer.parseInt(str) * per, true);
+                        mPerTitle.setText(getString(R.string.welfare_dialog_per_title, amount));
                     }
                 }catch (Throwable e){
                     e.printStackTrace();
@@ -280,8 +280,8 @@ public class WelfareDetailActivity extends BaseToolBarVaryViewActivity implement
     private void postDonate(String num) {
         // The entered whole units are multiplied back by 1000, e.g. 3 becomes 3000, matching the
         // scale of remain_distance.
-        int n = Integer.parseInt(num) * 1000;
-        WelfareCreator.getWelfareController().postDonate(charityId, n, new VipAPICallback() {
+        int donateDistance = Integer.parseInt(num) * 1000;
+        WelfareCreator.getWelfareController().postDonate(charityId, donateDistance, new VipAPICallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
