@@ -457,7 +457,7 @@ public class PersonalActivity extends BaseToolBarActivity implements View.OnClic
                 // Both options open the crop screen with the same request code and differ only in
                 // the PHOTO_EXTRAS mode.
                 dialog.dismiss();
-                Intent intent = new Intent(PersonalActivity.this, (ClippicActivity.class));
+                Intent intent = new Intent(PersonalActivity.this, ClippicActivity.class);
                 intent.putExtra(ClippicActivity.PHOTO_EXTRAS, ClippicActivity.REQUEST_TAKEPHOTO);
                 startActivityForResult(intent, PersonalActivity.SELECTPHOST);
             }
@@ -467,7 +467,7 @@ public class PersonalActivity extends BaseToolBarActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent intent = new Intent(PersonalActivity.this, (ClippicActivity.class));
+                Intent intent = new Intent(PersonalActivity.this, ClippicActivity.class);
                 intent.putExtra(ClippicActivity.PHOTO_EXTRAS, ClippicActivity.REQUEST_PICKPHOTO);
                 startActivityForResult(intent, PersonalActivity.SELECTPHOST);
             }
