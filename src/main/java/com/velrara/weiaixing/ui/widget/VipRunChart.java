@@ -240,8 +240,8 @@ public class VipRunChart extends View {
         float hudu = (float) ((Math.PI / 180) * (currentAngle + OFFSET_ANGLE)); //get radians from angle
         // The radius comes from the oval's width only, and the coordinates are truncated to whole
         // pixels.
-        int x = (int) ((int) ((mArcOval.centerX()) + Math.cos(hudu) * currentAdius));
-        int y = (int) ((int) ((mArcOval.centerY()) + Math.sin(hudu) * currentAdius));
+        int x = (int) ((mArcOval.centerX()) + Math.cos(hudu) * currentAdius);
+        int y = (int) ((mArcOval.centerY()) + Math.sin(hudu) * currentAdius);
         if (mPoint == null) {
             mPoint = new Point(x, y);
         } else {
