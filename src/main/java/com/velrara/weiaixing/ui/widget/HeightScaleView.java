@@ -155,7 +155,7 @@ public class HeightScaleView extends View {
                 break;
         }
         // The value under the indicator: 250 at offset 0, 30 at -rule_height.
-        mListener.onClick((int) (250 + (dis + x) / barWidth));
+        mListener.onClick((int) (MAX_HEIGHT + (dis + x) / barWidth));
         mShouldUpdate = true;
         postInvalidate();
         return true;
