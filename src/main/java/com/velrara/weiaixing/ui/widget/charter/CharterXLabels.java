@@ -3,6 +3,7 @@ package com.velrara.weiaixing.ui.widget.charter;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Build;
@@ -49,8 +50,7 @@ public class CharterXLabels extends CharterLabelsBase {
 
     private void initView() {
         calibrationColor1 = getContext().getResources().getColor(R.color.white_30);
-        // -1 is opaque white as an ARGB int.
-        calibrationColor2 = -1;
+        calibrationColor2 = Color.WHITE;
         textColor = getContext().getResources().getColor(R.color.gray);
     }
 
