@@ -231,7 +231,7 @@ public class WelfareAdapter extends BaseAdapter {
         if (info.target_money == 0){
             infoHolder.mProgressView.setText("0%");
         } else {
-            progress = (float)info.collected_money / Float.valueOf(info.target_money);
+            progress = info.collected_money / Float.valueOf(info.target_money);
             infoHolder.mProgressView.setText(per + "%");
         }
 
