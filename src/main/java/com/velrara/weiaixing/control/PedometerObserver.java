@@ -72,10 +72,6 @@ public class PedometerObserver implements SensorEventListener {
         start();
     }
 
-    private static final int sensorTypeD = 18;
-    private static final int sensorTypeE = 1;
-    private static final int sensorTypeC = 19;
-
     private ProcessThread processThread = null;
     private int today_total_steps = 0;  //统计一天的累计步数
     private float moving_average_a = 0.99f;
@@ -183,9 +179,7 @@ public class PedometerObserver implements SensorEventListener {
     }
 
     private void configAccelerometer() {
-        // sensorTypeE is 1, the value of Sensor.TYPE_ACCELEROMETER and the key mSensors was filled
-        // with.
-        registerSensor(mSensors.get(sensorTypeE), SensorManager.SENSOR_DELAY_NORMAL);
+        registerSensor(mSensors.get(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 
         if (processThread == null) {
             processThread = new ProcessThread();
