@@ -29,7 +29,7 @@ public class PedometerObserver implements SensorEventListener {
     public static final String PRE_NAME = "Pedometer_per";
     public static final String PRE_ITEM_STPES = "last_count";
     public static final String PRE_ITEM_DAY = "last_day";
-    private float mDetector;
+    private float mStepCount;
 
     private final String ACTION_RESTART_SENSOR = "com.synerel.pedometer.action_START_SENSOR";
 
@@ -59,7 +59,7 @@ public class PedometerObserver implements SensorEventListener {
         int lastDay = mSharedPreferences.getInt(PRE_ITEM_DAY, mToday);
         float lastSteps = mSharedPreferences.getFloat(PRE_ITEM_STPES, 0);
         if (lastDay == mToday) {
-            mDetector = lastSteps;
+            mStepCount = lastSteps;
         }
         mSensorManager = (SensorManager) BaseApplication.getAppContext().getSystemService(Context.SENSOR_SERVICE);
         Sensor sensor = mSensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR);
@@ -131,7 +131,7 @@ public class PedometerObserver implements SensorEventListener {
                 configAccelerometer();
             } else if (action.equals(Intent.ACTION_DATE_CHANGED)) {
                 mToday = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-                mDetector = 0;
+                mStepCount = 0;
                 notifyObserver();
             }
         }
@@ -226,7 +226,7 @@ public class PedometerObserver implements SensorEventListener {
                             long cur_detect_time = System.currentTimeMillis();
                             // A gap over 2500 ms, or the very first detection (last_step_time is
                             // -1), opens a new streak in slot 0. This detection is not added to
-                            // mDetector.
+                            // mStepCount.
                             if (cur_detect_time - last_step_time > max_interval_time) {
                                 cur_temp_steps = 0;
                                 threshold_sample_bucket[cur_temp_steps % threshold_sample_size] = cur_gap;
@@ -234,8 +234,8 @@ public class PedometerObserver implements SensorEventListener {
                                 last_step_time = cur_detect_time;
                             } else if ((float) (cur_detect_time - last_detect_time) > min_interval_time) {
                                 cur_temp_steps++;
-                                mDetector += 1;
-                                saveLastStep(mDetector, mToday);
+                                mStepCount += 1;
+                                saveLastStep(mStepCount, mToday);
                                 BaseApplication.getHandler().post(new Runnable() {
 
                                     @Override
@@ -391,8 +391,8 @@ public class PedometerObserver implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         // In step-detector mode each event counts as one step, with no filtering.
         if (event.sensor.getType() == Sensor.TYPE_STEP_DETECTOR) {
-            mDetector += 1;
-            saveLastStep(mDetector, mToday);
+            mStepCount += 1;
+            saveLastStep(mStepCount, mToday);
             notifyObserver();
         } else {
             cur_event = event;
@@ -672,24 +672,24 @@ public class PedometerObserver implements SensorEventListener {
             // Observers receive the count truncated to int. This may run on the sensor callback
             // thread or via the main handler.
             for (IStepObserver observer : mObservers) {
-                observer.onStepChaged((int) mDetector);
+                observer.onStepChaged((int) mStepCount);
             }
         }
     }
 
     public float getStepCount() {
-        return mDetector;
+        return mStepCount;
     }
 
     /**
      * 如果步数统计发生了某些问题导致置为0，或者更改为当前步数
      */
     public void setStepCount(float count) {
-        mDetector = count;
-        saveLastStep(mDetector, mToday);
+        mStepCount = count;
+        saveLastStep(mStepCount, mToday);
         notifyObserver();
         // A negative count is still applied and broadcast before it is reported.
-        if (mDetector < 0) {
+        if (mStepCount < 0) {
             CrashReport.postCatchedException(new RuntimeException("Got a negative step counter"));
         }
     }
@@ -700,7 +700,7 @@ public class PedometerObserver implements SensorEventListener {
             processThread.close();
         }
         clearStepObserver();
-        saveLastStep(mDetector, mToday);
+        saveLastStep(mStepCount, mToday);
         if (mReceiver != null) {
             BaseApplication.getAppContext().unregisterReceiver(mReceiver);
         }
