@@ -598,7 +598,7 @@ public class PedometerObserver implements SensorEventListener {
             }
             // With a mean valley depth of 50 and a divider of 10, this gives 50/10 + 1 = 6,
             // clamped to the range algorithm2_default_min_threshold..20.
-            algorithm2_add_threshold = (float) (gap_sum / threshold_sample_size / threshold_divider) + 1;
+            algorithm2_add_threshold = gap_sum / threshold_sample_size / threshold_divider + 1;
             if (algorithm2_add_threshold < algorithm2_default_min_threshold) {
                 algorithm2_add_threshold = algorithm2_default_min_threshold;
             }
