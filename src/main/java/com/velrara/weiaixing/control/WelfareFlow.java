@@ -20,7 +20,7 @@ public class WelfareFlow {
       public void gotoWelfare(Context context){
           Intent intent=new Intent(BaseApplication.getAppContext(), MainActivity.class);
           // tab index of the main screen to open
-          intent.putExtra("main_activity_bar", 2);
+          intent.putExtra(MainActivity.MAIN_ACTIVITY_BAR, MainActivity.BAR_WELFARE);
           context.startActivity(intent);
       }
 }
