@@ -13,9 +13,9 @@ public class SportController {
 		SportCreator.getSportManager().getDailyStat(param,callback);
 	}
 	
-	public void getHourlyStat(long data,VipAPICallback callback){
+	public void getHourlyStat(long date,VipAPICallback callback){
 		HourlyStatParam param=new HourlyStatParam();
-		param.date= data;
+		param.date= date;
 		SportCreator.getSportManager().getHourlyStat(param,callback);
 	}
 	public void getMyRank(VipAPICallback callback){
@@ -27,7 +27,7 @@ public class SportController {
 	public void getHistoryData(long beginTime,long endTime,VipAPICallback callback){
 		SportCreator.getSportManager().getHistoryData(beginTime, endTime, callback);
 	}
-	public void postSportData(String id,VipAPICallback callback){
-		SportCreator.getSportManager().postSportData(id,callback);
+	public void postSportData(String data,VipAPICallback callback){
+		SportCreator.getSportManager().postSportData(data,callback);
 	}
 }

@@ -66,9 +66,9 @@ public class SportManager {
 	     /**postSportData
 	     * /exercise/upload
 	     */ 
-	     public void postSportData(String id,VipAPICallback callback){
+	     public void postSportData(String data,VipAPICallback callback){
 	    	 UploadParam param =new UploadParam();
-	    	 param.data=id;
+	    	 param.data=data;
 	    	 param.userSecret= Session.getUserEntity().getUserSecret();
 		     param.userToken=Session.getUserEntity().getUserToken();
 		     AQueryCallbackUtil.post("http://api.example/v1/exercise/upload", param, BaseResult.class, callback);
