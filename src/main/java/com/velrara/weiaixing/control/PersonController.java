@@ -18,8 +18,8 @@ public class PersonController {
     	PersonCreator.getPersonManager().getPersonInfo(callback);
     }
     
-    public void setAvatar(String data,VipAPICallback callback){
-    	PersonCreator.getPersonManager().setAvatar(data,callback);
+    public void setAvatar(String path,VipAPICallback callback){
+    	PersonCreator.getPersonManager().setAvatar(path,callback);
     }
     
     public void setAction(int distance,VipAPICallback callback){

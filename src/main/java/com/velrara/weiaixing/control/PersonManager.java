@@ -55,12 +55,12 @@ public class PersonManager {
     	AQueryCallbackUtil.get("http://api.example/v1/user/getProfile",param, PersonInfoResult.class, callback);
     }
     
-    public void setAvatar(String data,VipAPICallback callback){
+    public void setAvatar(String path,VipAPICallback callback){
     	AvatarParam param =new AvatarParam();
     	param.userSecret=Session.getUserEntity().getUserSecret();
     	param.userToken=Session.getUserEntity().getUserToken();
-    	// data is the path of the image file; a File value makes the request a multipart upload.
-    	param.avatar=new File(data);
+    	// A File value makes the request a multipart upload.
+    	param.avatar=new File(path);
     	AQueryCallbackUtil.post("http://api.example/v1/user/uploadAvatar",param, BaseResult.class,callback );
     }
     
