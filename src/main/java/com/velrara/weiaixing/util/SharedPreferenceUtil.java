@@ -36,7 +36,7 @@ public class SharedPreferenceUtil {
         // value are trimmed; other types keep the key as given. Types other than String, Long and
         // Boolean are skipped, but the commit still runs.
         if (Utils.notNull(value) && (context != null)) {
-            mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+            mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             SharedPreferences.Editor conEdit = mShareConfig.edit();
             if (value instanceof String) {
                 conEdit.putString(key.trim(), ((String) value).trim());
@@ -56,7 +56,7 @@ public class SharedPreferenceUtil {
      */
     public static Object getValueByKey(Context context, String key, Object defaultObject) {
         if (Utils.notNull(key) && context != null) {
-            mShareConfig = context.getSharedPreferences(context.getPackageName(), 0);
+            mShareConfig = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             if (mShareConfig != null) {
                 if (defaultObject instanceof String) {
                     return mShareConfig.getString(key, (String) defaultObject);
