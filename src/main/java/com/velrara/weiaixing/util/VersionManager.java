@@ -68,15 +68,15 @@ public class VersionManager {
 
             mVersionName = pinfo.versionName;
 
-            // Utils.getNetWork returns 2, 3 or 4 here. Any other value keeps the "WIFI" default.
+            // Any other value keeps the "WIFI" default.
             switch (Utils.getNetWork(context)) {
-                case 2:
+                case Utils.NETWORK_2G:
                     mNetworkType = "2G";
                     break;
-                case 3:
+                case Utils.NETWORK_3G:
                     mNetworkType = "3G";
                     break;
-                case 4:
+                case Utils.NETWORK_WIFI:
                     mNetworkType = "WIFI";
                     break;
             }
