@@ -146,11 +146,11 @@ public class SportDataManager {
 
         // On first load, fetch the 31 days ending now. The stored flag is then set false, so this
         // branch runs once per saved preference.
-        if((boolean)SharedPreferenceUtil.getValueByKey(BaseApplication.getAppContext(),"is_first_load",true)){
+        if((boolean)SharedPreferenceUtil.getValueByKey(BaseApplication.getAppContext(),SharedPreferenceUtil.IS_FIRST_LOAD,true)){
             //首次加载，取当前时间之前的数据
             endTime = beginTime;
             beginTime = endTime - 31 * 24 * 60 * 60;
-            SharedPreferenceUtil.addConfigInfo(BaseApplication.getAppContext(),"is_first_load",false);
+            SharedPreferenceUtil.addConfigInfo(BaseApplication.getAppContext(),SharedPreferenceUtil.IS_FIRST_LOAD,false);
         }else{
             // Otherwise start one second after the latest stored history end_time, so that record
             // is not fetched again. For example, a latest end of 1,000 gives a window of 1,001 to
