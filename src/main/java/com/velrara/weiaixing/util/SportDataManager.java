@@ -219,24 +219,18 @@ public class SportDataManager {
 
         if(sports!=null && sports.size()>0){
             for (int i=0;i<sports.size();i++){
-                int calory = today.calory;
                 // Each value is truncated with intValue() before it is added.
-                today.calory = calory +sports.get(i).getCalory().intValue();
-                int distance = today.distance;
-                today.distance = distance + sports.get(i).getDistance().intValue();
-                int step = today.step;
-                today.step = step + sports.get(i).getStep().intValue();
+                today.calory += sports.get(i).getCalory().intValue();
+                today.distance += sports.get(i).getDistance().intValue();
+                today.step += sports.get(i).getStep().intValue();
             }
         }
 
         if(allSports!=null && allSports.size()>0) {
             for (int i=0; i<allSports.size(); i++){
-                int calory = today.calory;
-                today.calory = calory +allSports.get(i).getCalory().intValue();
-                int distance = today.distance;
-                today.distance = distance + allSports.get(i).getDistance().intValue();
-                int step = today.step;
-                today.step = step + allSports.get(i).getStep().intValue();
+                today.calory += allSports.get(i).getCalory().intValue();
+                today.distance += allSports.get(i).getDistance().intValue();
+                today.step += allSports.get(i).getStep().intValue();
             }
         }
 
@@ -264,23 +258,17 @@ public class SportDataManager {
 
         if (sports != null && sports.size() > 0) {
             for (int i = 0; i < sports.size(); i++) {
-                int calory = today.calory;
-                today.calory = calory + sports.get(i).getCalory().intValue();
-                int distance = today.distance;
-                today.distance = distance + sports.get(i).getDistance().intValue();
-                int step = today.step;
-                today.step = step + sports.get(i).getStep().intValue();
+                today.calory += sports.get(i).getCalory().intValue();
+                today.distance += sports.get(i).getDistance().intValue();
+                today.step += sports.get(i).getStep().intValue();
             }
         }
 
         if (allSports != null && allSports.size() > 0) {
             for (int i = 0; i < allSports.size(); i++) {
-                int calory = today.calory;
-                today.calory = calory + allSports.get(i).getCalory().intValue();
-                int distance = today.distance;
-                today.distance = distance + allSports.get(i).getDistance().intValue();
-                int step = today.step;
-                today.step = step + allSports.get(i).getStep().intValue();
+                today.calory += allSports.get(i).getCalory().intValue();
+                today.distance += allSports.get(i).getDistance().intValue();
+                today.step += allSports.get(i).getStep().intValue();
             }
         }
 
