@@ -43,18 +43,18 @@ public class ChartDonateFragment extends BaseVaryViewFragment implements PtrHand
     }
 
     @Override
-    protected void initView(View ret) {
+    protected void initView(View rootView) {
         // provideDataView returns this container, so it has to be assigned before anything asks
         // for the data view.
-        mRefreshLayout = (LoadMoreListViewContainer) ret.findViewById(R.id.loadmore);
+        mRefreshLayout = (LoadMoreListViewContainer) rootView.findViewById(R.id.loadmore);
         mRefreshLayout.setPtrHandler(this);
         // A minimum loading time of zero means the refresh header is not held open once
         // refreshComplete is called.
         mRefreshLayout.setLoadingMinTime(0);
-        mListView = (ListView) ret.findViewById(R.id.chart_donate_listview);
+        mListView = (ListView) rootView.findViewById(R.id.chart_donate_listview);
         mAdapter = new ChartDonateAdapter(getActivity());
         mListView.setAdapter(mAdapter);
-        super.initView(ret);
+        super.initView(rootView);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ChartDonateFragment extends BaseVaryViewFragment implements PtrHand
     }
 
     @Override
-    protected void initData(View ret, Bundle savedInstanceState) {
+    protected void initData(View rootView, Bundle savedInstanceState) {
         mWelfareItemDatas = new ArrayList<>();
         mFootData = new WelfareItemData();
         mMineData = new WelfareItemData();

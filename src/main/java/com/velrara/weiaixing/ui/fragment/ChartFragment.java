@@ -28,9 +28,9 @@ public class ChartFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View ret) {
-        mSlidingTabLayout = (SlidingTabLayout) ret.findViewById(R.id.home_tablayout);
-        mViewPager = (ViewPager) ret.findViewById(R.id.home_viewpager);
+    protected void initView(View rootView) {
+        mSlidingTabLayout = (SlidingTabLayout) rootView.findViewById(R.id.home_tablayout);
+        mViewPager = (ViewPager) rootView.findViewById(R.id.home_viewpager);
         initTab();
     }
 
@@ -53,6 +53,6 @@ public class ChartFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData(View ret, Bundle savedInstanceState) {
+    protected void initData(View rootView, Bundle savedInstanceState) {
     }
 }

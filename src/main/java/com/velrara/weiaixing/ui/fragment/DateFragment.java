@@ -33,10 +33,10 @@ public class DateFragment extends InformationBaseFragment implements View.OnClic
     }
 
     @Override
-    protected void initView(View ret) {
-        mNextBtn = (TextView) ret.findViewById(R.id.next_action);
-        mSexIcon = (ImageView) ret.findViewById(R.id.sex_icon);
-        mPicker = (DatePicker) ret.findViewById(R.id.datePicker);
+    protected void initView(View rootView) {
+        mNextBtn = (TextView) rootView.findViewById(R.id.next_action);
+        mSexIcon = (ImageView) rootView.findViewById(R.id.sex_icon);
+        mPicker = (DatePicker) rootView.findViewById(R.id.datePicker);
         // Months are zero-based, as the +1 below shows, so (1990, 0, 1) is January 1.
         mPicker.updateDate(1990, 0, 1);
         updateView();
@@ -59,7 +59,7 @@ public class DateFragment extends InformationBaseFragment implements View.OnClic
     }
 
     @Override
-    protected void initData(View ret, Bundle savedInstanceState) {
+    protected void initData(View rootView, Bundle savedInstanceState) {
 
     }
 

@@ -68,10 +68,10 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    protected void initView(View ret) {
-        mWeixin = ret.findViewById(R.id.wall_weixin);
-        mLogin = (TextView) ret.findViewById(R.id.wall_login);
-        mRegister = (TextView) ret.findViewById(R.id.wall_register);
+    protected void initView(View rootView) {
+        mWeixin = rootView.findViewById(R.id.wall_weixin);
+        mLogin = (TextView) rootView.findViewById(R.id.wall_login);
+        mRegister = (TextView) rootView.findViewById(R.id.wall_register);
         // The Weixin entry is shown only when checkWX returns true.
         if (ShareHelper.getInstance().checkWX()) {
             mWeixin.setVisibility(View.VISIBLE);
@@ -82,10 +82,10 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
         // The arguments must come from newInstance. Without them getArguments() is null and this
         // line throws.
         mIndex = getArguments().getInt(ARGS_INDEX);
-        ImageView bg = (ImageView) ret.findViewById(R.id.guide_bg);
-        View view3 = ret.findViewById(R.id.guide_3_bottom);
-        ImageView view1 = (ImageView) ret.findViewById(R.id.guide_1_bottom);
-        ImageView view2 = (ImageView) ret.findViewById(R.id.guide_2_bottom);
+        ImageView bg = (ImageView) rootView.findViewById(R.id.guide_bg);
+        View view3 = rootView.findViewById(R.id.guide_3_bottom);
+        ImageView view1 = (ImageView) rootView.findViewById(R.id.guide_1_bottom);
+        ImageView view2 = (ImageView) rootView.findViewById(R.id.guide_2_bottom);
         // guide backgrounds are consecutive drawable ids starting at the first one
         bg.setImageResource(2130837588 + mIndex);
         // Any index outside 0–2 leaves all three bottom views at their layout visibility.
@@ -116,7 +116,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    protected void initData(View ret, Bundle savedInstanceState) {
+    protected void initData(View rootView, Bundle savedInstanceState) {
 
     }
 

@@ -30,11 +30,11 @@ public class HeightFragment extends InformationBaseFragment implements View.OnCl
     }
 
     @Override
-    protected void initView(View ret) {
-        mNextBtn = (TextView) ret.findViewById(R.id.next_action);
-        mHeightView = (TextView) ret.findViewById(R.id.register_height);
-        mSexIcon = (ImageView) ret.findViewById(R.id.sex_icon);
-        scrollView = (ObservableScrollView) ret.findViewById(R.id.height_scrollview);
+    protected void initView(View rootView) {
+        mNextBtn = (TextView) rootView.findViewById(R.id.next_action);
+        mHeightView = (TextView) rootView.findViewById(R.id.register_height);
+        mSexIcon = (ImageView) rootView.findViewById(R.id.sex_icon);
+        scrollView = (ObservableScrollView) rootView.findViewById(R.id.height_scrollview);
         mHeightView.setText("" + mHeight);
         // Posted so the scroll happens once the view is attached and laid out.
         scrollView.post(new Runnable() {
@@ -78,7 +78,7 @@ public class HeightFragment extends InformationBaseFragment implements View.OnCl
     }
 
     @Override
-    protected void initData(View ret, Bundle savedInstanceState) {
+    protected void initData(View rootView, Bundle savedInstanceState) {
 
     }
 

@@ -29,9 +29,9 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View ret) {
-        mSlidingTabLayout = (SlidingTabLayout) ret.findViewById(R.id.home_tablayout);
-        mViewPager = (ViewPager) ret.findViewById(R.id.home_viewpager);
+    protected void initView(View rootView) {
+        mSlidingTabLayout = (SlidingTabLayout) rootView.findViewById(R.id.home_tablayout);
+        mViewPager = (ViewPager) rootView.findViewById(R.id.home_viewpager);
         // The pager needs its adapter from initTab before setCurrentItem below can select a page.
         initTab();
         //如果结束时间大于现在 且小于剩下4小时 则定位到任务页
@@ -81,6 +81,6 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData(View ret, Bundle savedInstanceState) {
+    protected void initData(View rootView, Bundle savedInstanceState) {
     }
 }
