@@ -87,7 +87,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
         ImageView view1 = (ImageView) rootView.findViewById(R.id.guide_1_bottom);
         ImageView view2 = (ImageView) rootView.findViewById(R.id.guide_2_bottom);
         // guide backgrounds are consecutive drawable ids starting at the first one
-        bg.setImageResource(2130837588 + mIndex);
+        bg.setImageResource(R.drawable.bg_guide_01 + mIndex);
         // Any index outside 0–2 leaves all three bottom views at their layout visibility.
         switch (mIndex) {
             case 0:
