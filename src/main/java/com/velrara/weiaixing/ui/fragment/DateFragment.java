@@ -99,7 +99,7 @@ public class DateFragment extends InformationBaseFragment implements View.OnClic
                     // The user moves on to step 4 only after the server accepts the info. On
                     // failure the user stays on this page. The result of the person info request
                     // is not awaited.
-                    mContainer.changeFragment(4, null);
+                    mContainer.changeFragment(IFragmentInformation.FRAGMENT_ACTION, null);
                 }
 
                 @Override

@@ -20,7 +20,7 @@ public class HeightFragment extends InformationBaseFragment implements View.OnCl
     private TextView mNextBtn;
     private TextView mHeightView;
     private ObservableScrollView scrollView;
-    private int mHeight = 170;
+    private int mHeight = DEFAULT_HEIGHT;
     private int sex = 1;
     private ImageView mSexIcon;
 
@@ -110,7 +110,7 @@ public class HeightFragment extends InformationBaseFragment implements View.OnCl
             bundle.putInt("sex", sex);
             bundle.putInt("height", mHeight);
             // Only sex and height are sent; weight is added by a later step.
-            mContainer.changeFragment(2, bundle);
+            mContainer.changeFragment(IFragmentInformation.FRAGMENT_WEIGHT, bundle);
         }
     }
 

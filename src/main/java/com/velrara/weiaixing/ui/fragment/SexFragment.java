@@ -76,7 +76,7 @@ public class SexFragment extends InformationBaseFragment implements View.OnClick
                 // Hands the choice to fragment 1 under "sex". If there is no container, the tap
                 // does nothing.
                 bundle.putInt("sex", mType);
-                mContainer.changeFragment(1, bundle);
+                mContainer.changeFragment(IFragmentInformation.FRAGMENT_HEIGHT, bundle);
             }
         } else if (v.equals(mFemale)) {
             mType = 2;

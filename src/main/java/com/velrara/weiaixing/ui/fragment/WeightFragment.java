@@ -113,7 +113,7 @@ public class WeightFragment extends InformationBaseFragment implements View.OnCl
                 bundle.putInt("height", mHeight);
                 bundle.putInt("weight", mWeight);
                 // Forwards sex, height and weight to fragment 3.
-                mContainer.changeFragment(3, bundle);
+                mContainer.changeFragment(IFragmentInformation.FRAGMENT_DATE, bundle);
             }
         }
     }
