@@ -67,10 +67,10 @@ public class HeightFragment extends InformationBaseFragment implements View.OnCl
                 if (y == 0) {
                     mHeight = MAX_HEIGHT;
                 } else {
-                    int x = ConvertUtil.px2dip(getActivity(), y);
+                    int scroll = ConvertUtil.px2dip(getActivity(), y);
                     // The inverse of the initial mapping, with integer division rounding down: 363
                     // dp → 60 → 170. No lower bound is applied here.
-                    mHeight = MAX_HEIGHT - x / 6;
+                    mHeight = MAX_HEIGHT - scroll / 6;
                 }
                 mHeightView.setText("" + mHeight);
             }

@@ -299,8 +299,8 @@ public class HomeSportFragment extends BaseVaryViewFragment implements View.OnCl
             if (TextUtils.isEmpty(name)) {
                 // Any gender other than 1, including the placeholder's 2, gets the female name and
                 // icon.
-                int i = leftRank.getGender() == 1 ? R.string.male_name : R.string.female_name;
-                mNameLeftTv.setText(i);
+                int defaultName = leftRank.getGender() == 1 ? R.string.male_name : R.string.female_name;
+                mNameLeftTv.setText(defaultName);
             } else mNameLeftTv.setText(name);
 
             int avaterLeftDefaul;
@@ -322,8 +322,8 @@ public class HomeSportFragment extends BaseVaryViewFragment implements View.OnCl
         if (rightRank != null) {
             name = rightRank.getName();
             if (TextUtils.isEmpty(name)) {
-                int i = rightRank.getGender() == 1 ? R.string.male_name : R.string.female_name;
-                mNameRightTv.setText(i);
+                int defaultName = rightRank.getGender() == 1 ? R.string.male_name : R.string.female_name;
+                mNameRightTv.setText(defaultName);
             } else mNameRightTv.setText(name);
 
             int avaterRightDefaul;

@@ -68,8 +68,8 @@ public class WeightFragment extends InformationBaseFragment implements View.OnCl
                 } else {
                     // Converts the stop position back to kg. For example, 123 dp gives 123 / 6 =
                     // 20, which is 50 kg. Integer division rounds down to whole kg.
-                    int w = ConvertUtil.px2dip(getActivity(), x);
-                    mWeight = w / 6 + MIN_WEIGHT;
+                    int scroll = ConvertUtil.px2dip(getActivity(), x);
+                    mWeight = scroll / 6 + MIN_WEIGHT;
                 }
                 mWeightView.setText(mWeight + "");
             }
