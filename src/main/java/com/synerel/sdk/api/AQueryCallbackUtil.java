@@ -22,8 +22,7 @@ public class AQueryCallbackUtil {
     public static VipAPIStatus newVipApiInstance(AjaxStatus status) {
         // Copies the code and message as they are now. Later changes to status are not reflected
         // in the returned object.
-        VipAPIStatus apiStatus = new VipAPIStatus(status.getCode(), status.getMessage());
-        return apiStatus;
+        return new VipAPIStatus(status.getCode(), status.getMessage());
     }
 
     /**
@@ -178,7 +177,7 @@ public class AQueryCallbackUtil {
             }
             // When OkHttpCallbackUtil.isMultiPart reports the map as multipart, the caller's map
             // is sent as it is instead of params.getReqMap().
-            aq.ajax(resolvedUrl, OkHttpCallbackUtil.isMultiPart((Map) map) ? map : params.getReqMap(), clz,
+            aq.ajax(resolvedUrl, OkHttpCallbackUtil.isMultiPart(map) ? map : params.getReqMap(), clz,
                     new VipAjaxCallback<R>(params.getHeaderMap()) {
                         @Override
                         public void callback(String url, R object, AjaxStatus status) {
