@@ -238,7 +238,7 @@ public class AQueryCallbackUtil {
                 if (result == null) {
                     // A 200 with no parsed body is turned into code -103 and reported through the
                     // failure path, not as a network error.
-                    status.code(-103);
+                    status.code(AjaxStatus.TRANSFORM_ERROR);
                 } else if (sConfig.isAPISuccessCode(result.code)) {
                     isSuccess = true;
                     resultObj = result.data;
@@ -374,7 +374,7 @@ public class AQueryCallbackUtil {
                         if (object == null) {
                             // A 200 that did not yield a Bitmap becomes code -103 and takes the
                             // failure path.
-                            status.code(-103);
+                            status.code(AjaxStatus.TRANSFORM_ERROR);
                         } else {
                             isSuccess = true;
                         }
