@@ -22,7 +22,7 @@ import com.synerel.sdk.statistics.config.CpConfig;
 public abstract class BaseActivity extends LifeCycleHandledActivity implements ISDKTitleBar {
     protected SDKTitleBar mSDKTitleBar;
     protected View mRootView;
-    private BroadcastReceiver mPrReceiver;
+    private BroadcastReceiver mLocalReceiver;
     protected CpPage page; // 页面统计参数
 
     // Activity生命周期的Bugly日志标签
@@ -191,17 +191,17 @@ public abstract class BaseActivity extends LifeCycleHandledActivity implements I
      */
     protected void initBroadcast() {
         String[] actions = provideBroadcastActions();
-        // When the list is null or empty, no receiver is created and mPrReceiver stays null.
+        // When the list is null or empty, no receiver is created and mLocalReceiver stays null.
         if (actions == null || actions.length == 0) {
             return;
         }
-        mPrReceiver = new BroadcastReceiver() {
+        mLocalReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 onReceiveBroadcast(intent.getAction(), intent);
             }
         };
-        registerLocalBroadcastReceiver(mPrReceiver, actions);
+        registerLocalBroadcastReceiver(mLocalReceiver, actions);
     }
 
     /**
@@ -218,7 +218,7 @@ public abstract class BaseActivity extends LifeCycleHandledActivity implements I
     protected void onDestroy() {
         super.onDestroy();
         // This removes the receiver registered in initBroadcast.
-        unregisterLocalReceiver(mPrReceiver);
+        unregisterLocalReceiver(mLocalReceiver);
     }
 
     protected void registerLocalBroadcastReceiver(BroadcastReceiver receiver, String... actions) {

@@ -16,7 +16,7 @@ import com.synerel.sdk.base.LocalBroadcasts;
  */
 public abstract class BaseFragment extends Fragment {
     protected View mRootView;
-    private BroadcastReceiver mPrReceiver;
+    private BroadcastReceiver mLocalReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,16 +57,16 @@ public abstract class BaseFragment extends Fragment {
     private void initBroadcast() {
         String[] actions = provideBroadcastActions();
         // once per fragment: a view made again (a pager page swiped back) keeps the one receiver
-        if (actions == null || actions.length == 0 || mPrReceiver != null) {
+        if (actions == null || actions.length == 0 || mLocalReceiver != null) {
             return;
         }
-        mPrReceiver = new BroadcastReceiver() {
+        mLocalReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 onReceiveBroadcast(intent.getAction(), intent);
             }
         };
-        LocalBroadcasts.registerLocalReceiver(mPrReceiver, actions);
+        LocalBroadcasts.registerLocalReceiver(mLocalReceiver, actions);
     }
 
     protected void unregisterLocalReceiver(BroadcastReceiver receiver) {
@@ -82,7 +82,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterLocalReceiver(mPrReceiver);
-        mPrReceiver = null;
+        unregisterLocalReceiver(mLocalReceiver);
+        mLocalReceiver = null;
     }
 }
