@@ -48,8 +48,7 @@ public class WBAuth {
 
     public void logout (){
         if (mAccessToken != null && mAccessToken.isSessionValid()) {
-            LogoutAPI mLogoutAPI = new LogoutAPI(mAccessToken);
-            mLogoutAPI.logout(mContext,new RequestListener() {
+            new LogoutAPI(mAccessToken).logout(mContext,new RequestListener() {
                 @Override
                 public void onComplete(String response) {
                     // The token is cleared only when the reply reports result "true" or carries
