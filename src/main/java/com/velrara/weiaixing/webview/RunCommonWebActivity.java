@@ -52,10 +52,10 @@ public class RunCommonWebActivity extends CommonWebActivity {
                 }
             }
 
-            fragments = RunCommonWebFragment.newInstance(url, title, routerUrl);
+            fragment = RunCommonWebFragment.newInstance(url, title, routerUrl);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.add(android.R.id.content, fragments);
-            ft.show(fragments);
+            ft.add(android.R.id.content, fragment);
+            ft.show(fragment);
             ft.commit();
         }
     }
@@ -63,8 +63,8 @@ public class RunCommonWebActivity extends CommonWebActivity {
     @Override
     public void onLeftClicked() {
         try {
-            if (fragments.getCordovaWebView().canGoBack()) {
-                fragments.getCordovaWebView().goBack();
+            if (fragment.getCordovaWebView().canGoBack()) {
+                fragment.getCordovaWebView().goBack();
             } else {
                 finish();
             }

@@ -11,7 +11,7 @@ import com.synerel.sdk.customui.activity.BaseActivity;
 public class CommonWebActivity extends BaseActivity {
     protected String url;
     protected String title;
-    protected CommonWebFragment fragments;
+    protected CommonWebFragment fragment;
 
     protected void getIntentData(Intent intent) {
         url = intent.getStringExtra("url");
@@ -22,8 +22,8 @@ public class CommonWebActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         if (getIntent().getExtras() != null) {
             getIntentData(getIntent());
-            fragments = CommonWebFragment.newInstance(url, title, null);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragments).commit();
+            fragment = CommonWebFragment.newInstance(url, title, null);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         }
     }
 
@@ -42,8 +42,8 @@ public class CommonWebActivity extends BaseActivity {
 
     @Override
     public void onLeftClicked() {
-        if (fragments != null && fragments.getCordovaWebView().canGoBack()) {
-            fragments.getCordovaWebView().goBack();
+        if (fragment != null && fragment.getCordovaWebView().canGoBack()) {
+            fragment.getCordovaWebView().goBack();
         } else {
             finish();
         }

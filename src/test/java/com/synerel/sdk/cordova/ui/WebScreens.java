@@ -13,7 +13,7 @@ public final class WebScreens {
     }
 
     public static CordovaWebView view(CommonWebActivity web) {
-        return web.fragments.getCordovaWebView();
+        return web.fragment.getCordovaWebView();
     }
 
     public static ShadowWebView page(CommonWebActivity web) {
