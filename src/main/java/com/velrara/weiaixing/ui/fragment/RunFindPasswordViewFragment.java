@@ -74,7 +74,7 @@ public class RunFindPasswordViewFragment extends FindPasswordViewFragment {
     }
 
     @Override
-    protected void setViewState3(View v, int type) {
+    protected void setViewState(View v, int type) {
         if (type == 1) {
             v.setEnabled(true);
         } else {

@@ -67,13 +67,13 @@ public class FindPasswordViewFragment extends BaseFragment implements View.OnCli
 
     @Override
     protected void initData(View rootView, Bundle savedInstanceState) {
-        setViewState3(mSubmitBtn, 0);
+        setViewState(mSubmitBtn, 0);
     }
 
     /**
      * type 1 enables the view, any other type disables it.
      */
-    protected void setViewState3(View v, int type) {
+    protected void setViewState(View v, int type) {
         v.setEnabled(type == 1);
     }
 
@@ -128,7 +128,7 @@ public class FindPasswordViewFragment extends BaseFragment implements View.OnCli
     @Override
     public void afterTextChanged(Editable s) {
         boolean filled = !StringHelper.isNull(mVerifyCodeWidget.getInputText()) && et_password.getText().length() > 0;
-        setViewState3(mSubmitBtn, filled ? 1 : 0);
+        setViewState(mSubmitBtn, filled ? 1 : 0);
     }
 
     @Override
